@@ -1,0 +1,28 @@
+package com.app.dn.Card;
+
+import android.content.Context;
+import android.view.View;
+
+import com.app.dn.item.Fabubqson;
+import com.mdx.framework.adapter.Card;
+
+public class CardFabubqson extends Card<String> {
+    public String item;
+
+    public CardFabubqson() {
+        type = 8007;
+    }
+
+    @Override
+    public View getView(Context context, View contentView) {
+        // A reused contentView is returned as is, so it must already be a Fabubqson view with a
+        // matching tag.
+        if (contentView == null) {
+            contentView = Fabubqson.getView(context, null);
+
+        }
+        Fabubqson mFabubqson = (Fabubqson) contentView.getTag();
+        return contentView;
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.app.dn.Card;
+
+import android.content.Context;
+import android.view.View;
+
+import com.app.dn.item.Mydongtai;
+import com.mdx.framework.adapter.Card;
+
+public class CardMydongtai extends Card<String> {
+	public String item;
+
+	public CardMydongtai() {
+		type = 8015;
+	}
+
+	@Override
+	public View getView(Context context, View contentView) {
+        // A recycled contentView is returned without inflation, so its tag must be a Mydongtai
+        // holder.
+        if(contentView==null){
+        contentView = Mydongtai.getView(context, null);
+   
+        }
+         Mydongtai mMydongtai = (Mydongtai) contentView.getTag();
+		return contentView;
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.app.dn.Card;
+
+import android.content.Context;
+import android.view.View;
+
+import com.app.dn.item.Shishihq;
+import com.mdx.framework.adapter.Card;
+
+public class CardShishihq extends Card<String> {
+	public String item;
+
+	public CardShishihq() {
+		type = 8026;
+	}
+
+	@Override
+	public View getView(Context context, View contentView) {
+        // A reused contentView skips inflation and must carry a Shishihq tag for the cast.
+        if(contentView==null){
+        contentView = Shishihq.getView(context, null);
+   
+        }
+         Shishihq mShishihq = (Shishihq) contentView.getTag();
+		return contentView;
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.app.dn.Card;
+
+import android.content.Context;
+import android.view.View;
+
+import com.app.dn.item.Wjsgg;
+import com.mdx.framework.adapter.Card;
+
+public class CardWjsgg extends Card<String> {
+	public String item;
+
+	public CardWjsgg() {
+		type = 8030;
+	}
+
+	@Override
+	public View getView(Context context, View contentView) {
+        // Only a null contentView is inflated. A reused one must carry a Wjsgg tag.
+        if(contentView==null){
+        contentView = Wjsgg.getView(context, null);
+   
+        }
+         Wjsgg mWjsgg = (Wjsgg) contentView.getTag();
+		return contentView;
+	}
+
+}
