@@ -26,7 +26,7 @@ import com.app.dn.model.MRent;
 import com.app.dn.model.MRet;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mdx.framework.activity.NoTitleAct;
+import com.app.dn.act.NoTitleAct;
 import com.mdx.framework.adapter.Card;
 import com.mdx.framework.adapter.CardAdapter;
 import com.mdx.framework.utility.Helper;

@@ -17,7 +17,7 @@ import com.app.dn.model.MInfomationMini;
 import com.app.dn.model.MRent;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mdx.framework.activity.NoTitleAct;
+import com.app.dn.act.NoTitleAct;
 import com.mdx.framework.utility.Helper;
 import com.umeng.analytics.MobclickAgent;
 

@@ -21,7 +21,7 @@ import com.app.dn.sortlistview.SortAdapter;
 import com.app.dn.sortlistview.SortModel;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mdx.framework.activity.NoTitleAct;
+import com.app.dn.act.NoTitleAct;
 import com.mdx.framework.utility.Helper;
 import com.umeng.analytics.MobclickAgent;
 

@@ -18,7 +18,7 @@ import com.app.dn.model.MRent;
 import com.app.dn.model.MVerify;
 import com.google.gson.Gson;
 import com.mdx.framework.Frame;
-import com.mdx.framework.activity.NoTitleAct;
+import com.app.dn.act.NoTitleAct;
 import com.mdx.framework.commons.verify.Md5;
 import com.mdx.framework.utility.Helper;
 import com.taobao.openimui.sample.LoginSampleHelper;

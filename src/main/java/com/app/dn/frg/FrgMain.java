@@ -10,7 +10,7 @@ import com.app.dn.R;
 import com.framewidget.newMenu.OnCheckChange;
 import com.framewidget.newMenu.OnPageSelset;
 import com.framewidget.newMenu.SlidingFragment;
-import com.mdx.framework.activity.NoTitleAct;
+import com.app.dn.act.NoTitleAct;
 import com.mdx.framework.utility.Helper;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;

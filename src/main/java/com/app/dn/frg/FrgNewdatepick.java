@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.app.dn.F;
 import com.app.dn.R;
 import com.app.dn.ada.AdaNewdatepick;
-import com.mdx.framework.activity.NoTitleAct;
+import com.app.dn.act.NoTitleAct;
 import com.mdx.framework.utility.Helper;
 import com.umeng.analytics.MobclickAgent;
 

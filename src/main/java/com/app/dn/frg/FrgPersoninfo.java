@@ -21,7 +21,7 @@ import com.app.dn.model.MRet;
 import com.app.dn.model.MUser;
 import com.google.gson.Gson;
 import com.mdx.framework.Frame;
-import com.mdx.framework.activity.NoTitleAct;
+import com.app.dn.act.NoTitleAct;
 import com.mdx.framework.utility.Helper;
 import com.mdx.framework.widget.getphoto.PopUpdataPhoto;
 import com.umeng.analytics.MobclickAgent;

@@ -10,7 +10,7 @@ import com.app.dn.F;
 import com.app.dn.R;
 import com.app.dn.item.Headlayout;
 import com.mdx.framework.Frame;
-import com.mdx.framework.activity.NoTitleAct;
+import com.app.dn.act.NoTitleAct;
 import com.mdx.framework.utility.Helper;
 import com.taobao.openimui.sample.LoginSampleHelper;
 import com.umeng.analytics.MobclickAgent;

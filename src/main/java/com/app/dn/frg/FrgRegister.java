@@ -17,7 +17,7 @@ import com.app.dn.model.GsonUtil;
 import com.app.dn.model.MRent;
 import com.app.dn.model.MRet;
 import com.google.gson.Gson;
-import com.mdx.framework.activity.NoTitleAct;
+import com.app.dn.act.NoTitleAct;
 import com.mdx.framework.utility.Helper;
 import com.umeng.analytics.MobclickAgent;
 

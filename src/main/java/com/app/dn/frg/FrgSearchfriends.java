@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.app.dn.F;
 import com.app.dn.R;
-import com.mdx.framework.activity.NoTitleAct;
+import com.app.dn.act.NoTitleAct;
 import com.mdx.framework.utility.Helper;
 import com.umeng.analytics.MobclickAgent;
 

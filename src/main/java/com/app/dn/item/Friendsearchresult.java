@@ -14,7 +14,7 @@ import com.app.dn.R;
 import com.app.dn.frg.FrgDaniuinfo;
 import com.app.dn.frg.FrgFriendinfo;
 import com.app.dn.model.MUser;
-import com.mdx.framework.activity.NoTitleAct;
+import com.app.dn.act.NoTitleAct;
 import com.mdx.framework.utility.Helper;
 
 import org.xutils.x;

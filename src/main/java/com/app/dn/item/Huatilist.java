@@ -13,7 +13,7 @@ import com.app.dn.F;
 import com.app.dn.R;
 import com.app.dn.frg.FrgHuatidetails;
 import com.app.dn.model.MInfomationMini;
-import com.mdx.framework.activity.NoTitleAct;
+import com.app.dn.act.NoTitleAct;
 import com.mdx.framework.utility.Helper;
 
 import org.xutils.x;

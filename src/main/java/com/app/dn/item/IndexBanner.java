@@ -12,7 +12,7 @@ import com.app.dn.R;
 import com.app.dn.frg.FrgNewsdetails;
 import com.app.dn.frg.FrgWebviewall;
 import com.app.dn.model.MFocus;
-import com.mdx.framework.activity.NoTitleAct;
+import com.app.dn.act.NoTitleAct;
 import com.mdx.framework.utility.Helper;
 
 import org.xutils.x;

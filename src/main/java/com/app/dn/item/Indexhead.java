@@ -35,7 +35,7 @@ import com.app.dn.model.MNewsCalendar;
 import com.app.dn.model.MRent;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mdx.framework.activity.NoTitleAct;
+import com.app.dn.act.NoTitleAct;
 import com.mdx.framework.utility.Helper;
 import com.mdx.framework.widget.banner.CirleCurr;
 

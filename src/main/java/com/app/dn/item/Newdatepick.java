@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.app.dn.R;
 import com.app.dn.frg.FrgWebviewall;
 import com.app.dn.model.MNewProduct;
-import com.mdx.framework.activity.NoTitleAct;
+import com.app.dn.act.NoTitleAct;
 import com.mdx.framework.utility.Helper;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import com.app.dn.R;
 import com.app.dn.frg.FrgAllcomments;
-import com.mdx.framework.activity.NoTitleAct;
+import com.app.dn.act.NoTitleAct;
 import com.mdx.framework.utility.Helper;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.app.dn.R;
 import com.app.dn.frg.FrgShishixqdetals;
 import com.app.dn.model.MQuotaMini;
-import com.mdx.framework.activity.NoTitleAct;
+import com.app.dn.act.NoTitleAct;
 import com.mdx.framework.utility.Helper;
 
 /**

@@ -59,9 +59,9 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView>
 
     public final void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
         if (mOnLastItemVisibleListener != null) {
-            // This is first plus visible count. For example, first 0, 9 visible and 10 total gives
-            // 9, and 9 + 1 equals 10, so the listener fires.
-            final int lastVisibleItemIndex = firstVisibleItem + visibleItemCount;
+            // The index of the last visible row. For example, first 0, 10 visible and 10 total
+            // gives 9, and 9 + 1 equals 10, so the listener fires.
+            final int lastVisibleItemIndex = firstVisibleItem + visibleItemCount - 1;
             if (visibleItemCount > 0 && lastVisibleItemIndex + 1 == totalItemCount) {
                 // The starting value of -1 lets the first match fire. After that, the listener
                 // fires once per distinct index rather than on every scroll frame.

@@ -1,0 +1,15 @@
+package com.mdx.framework.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+/**
+ * 布局里用的翻页视图
+ */
+public class MViewPager extends ViewPager {
+
+	public MViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

@@ -1,0 +1,109 @@
+package com.app.dn;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.app.dn.server.Server;
+import com.mdx.framework.Frame;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the backend replacement on a free port and points F at it; helpers to run the main
+ * looper until xUtils' answers have arrived.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected Server server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = Server.start(0);
+		F.setServer("http://127.0.0.1:" + server.port() + "/");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until cond holds, for at most 10 s. */
+	protected void await(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		assertTrue("timed out", cond.getAsBoolean());
+	}
+
+	protected void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+	}
+
+	/** Starts the activity that the last startActivity call asked for. */
+	protected <T extends Activity> T follow(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertTrue("no activity started", next != null);
+		return start(next);
+	}
+
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T start(Intent intent) {
+		try {
+			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+			idle();
+			return c.get();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The fragment a host shows, as the given class (null when another one shows). */
+	protected <T extends Fragment> T fragment(Activity act, Class<T> cls) {
+		Fragment f = Frame.HANDLES.shown(act);
+		return cls.isInstance(f) ? cls.cast(f) : null;
+	}
+
+	protected String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static void click(View v) {
+		assertTrue(v.performClick());
+	}
+
+	protected Intent host(Class<?> frg, Class<?> act, Object... extras) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), act);
+		i.putExtra("className", frg.getName());
+		for (int k = 0; k < extras.length; k += 2) {
+			if (extras[k + 1] instanceof Integer) {
+				i.putExtra((String) extras[k], (Integer) extras[k + 1]);
+			} else {
+				i.putExtra((String) extras[k], String.valueOf(extras[k + 1]));
+			}
+		}
+		return i;
+	}
+}
