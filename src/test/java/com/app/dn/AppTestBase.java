@@ -9,7 +9,11 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.app.dn.model.GsonUtil;
+import com.app.dn.model.MVerify;
 import com.app.dn.server.Server;
+import com.google.gson.Gson;
+import com.mdx.framework.commons.verify.Md5;
 import com.mdx.framework.Frame;
 
 import org.junit.After;
@@ -92,6 +96,26 @@ public abstract class AppTestBase {
 
 	protected static void click(View v) {
 		assertTrue(v.performClick());
+	}
+
+	/**
+	 * Logs a seed user in against the server (MLogin, as FrgLogin sends it) and puts the session
+	 * into F, as a finished login leaves it. Seed users' password is 123456.
+	 */
+	protected void login(String phone) {
+		try {
+			java.net.URL url = new java.net.URL(F.Url + "methodno=MLogin&phone=" + phone
+					+ "&password=" + Md5.md5("123456"));
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) url.openConnection();
+			c.setRequestMethod("POST");
+			String body = new String(c.getInputStream().readAllBytes(), "UTF-8");
+			MVerify v = new Gson().fromJson(GsonUtil.getMRent(body).getData(), MVerify.class);
+			F.UserId = v.getId();
+			F.Verify = v.getVerify();
+			F.isBigV = v.getIsBigV();
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	protected Intent host(Class<?> frg, Class<?> act, Object... extras) {

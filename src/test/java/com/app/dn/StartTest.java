@@ -18,4 +18,5 @@ public class StartTest extends AppTestBase {
 		NoTitleAct guide = follow(launcher);
 		assertNotNull(fragment(guide, FrgWelcome.class));
 	}
+
 }
