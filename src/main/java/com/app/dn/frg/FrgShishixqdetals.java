@@ -234,10 +234,10 @@ public class FrgShishixqdetals extends BaseFrg {
                     BigDecimal bg = new BigDecimal(mInfo.getQuota().getTotalMoney().doubleValue());
                     shishixqdetais_tvzrcjje.setText(F.getValueconversion(bg));//成交金额
                     head.setTitle(mInfo.getQuota().getName());
-                    x.image().bind(shishixqdetails_imgvfenshi,"http://203.0.113.10/dbn/grailImg?type=1&eId="+eId+"&code="+code);//分时图
-                    x.image().bind(shishixqdetails_imgvrik,"http://203.0.113.10/dbn/grailImg?type=2&eId="+eId+"&code="+code);//日K图
-                    x.image().bind(shishixqdetails_imgvfenshia,"http://203.0.113.10/dbn/grailImg?type=3&eId="+eId+"&code="+code);//分时图
-                    x.image().bind(shishixqdetails_imgvrika,"http://203.0.113.10/dbn/grailImg?type=4&eId="+eId+"&code="+code);//日K图
+                    x.image().bind(shishixqdetails_imgvfenshi,F.Server + "dbn/grailImg?type=1&eId="+eId+"&code="+code);//分时图
+                    x.image().bind(shishixqdetails_imgvrik,F.Server + "dbn/grailImg?type=2&eId="+eId+"&code="+code);//日K图
+                    x.image().bind(shishixqdetails_imgvfenshia,F.Server + "dbn/grailImg?type=3&eId="+eId+"&code="+code);//分时图
+                    x.image().bind(shishixqdetails_imgvrika,F.Server + "dbn/grailImg?type=4&eId="+eId+"&code="+code);//日K图
 
                     // Only 1 counts as already in the watchlist. Any other value shows the add
                     // label.

@@ -15,9 +15,9 @@ public class FrgWebviewall extends BaseFrg {
 	public WebView webviewall_webv;
 	public Headlayout head;
 	private String mid,name,from,title;
-	public String newsUrl = "http://203.0.113.10/app/newpro/";//新闻webviewUrl
+	public String newsUrl = F.Server + "app/newpro/";//新闻webviewUrl
 	private String sgUrl="http://m.calc.example/sgjsq/index.html";//申购计算
-	private String ggUrl="http://203.0.113.10/app/notice/";//公告详情
+	private String ggUrl=F.Server + "app/notice/";//公告详情
 	public String aboutusUrl="http://www.app.example/app/singlePage/about";//关于我们
 
 	@Override
