@@ -73,6 +73,7 @@ public class FrgQitasetting extends BaseFrg {
 			// not log in again from saved data.
 			F.saveInfo(getActivity(), "", "", 0);
 			LoginSampleHelper.getInstance().loginOut_Sample();
+			F.saveIdPasswordToLocal(getActivity(), "", "");
 			Frame.HANDLES.sentAll("FrgMain", 1001, "");
 			getActivity().finish();
 		} else if (arg0.getId() == R.id.qitasetting_qlhc) {

@@ -18,7 +18,7 @@ public class FrgWebviewall extends BaseFrg {
 	public String newsUrl = "http://203.0.113.10/app/newpro/";//新闻webviewUrl
 	private String sgUrl="http://m.calc.example/sgjsq/index.html";//申购计算
 	private String ggUrl="http://203.0.113.10/app/notice/";//公告详情
-	public String aboutusUrl="http://www.app.example/app/singlePage/about";//关于我们
+	public String aboutusUrl=F.Server+"app/singlePage/about";//关于我们
 
 	@Override
 	protected void create(Bundle savedInstanceState) {

@@ -11,5 +11,7 @@ public class MViewPager extends ViewPager {
 
 	public MViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// 页面在界面的 FragmentManager 里：不存取翻页状态，免得 fragment 重建视图时在事务中恢复翻页
+		setSaveEnabled(false);
 	}
 }
