@@ -63,6 +63,11 @@ public class AccountTest extends JobBase {
 		click(end.registerend_btnend);
 		assertEquals("密码输入不一致", lastToast());
 		end.registerend_editpassword.setText(pwd);
+		String code = end.registerend_editcode.getText().toString();
+		end.registerend_editcode.setText("0");
+		click(end.registerend_btnend);
+		toast("验证码错误");
+		end.registerend_editcode.setText(code);
 		click(end.registerend_btnend);
 		toast(register ? "注册成功" : "修改成功");
 		assertTrue(endAct.isFinishing());
