@@ -583,7 +583,7 @@ public class Server {
 		case "MCommentAdd":
 		case "MTopicCommentAdd": {
 			User u = need(p);
-			Item it = item(id, m.equals("MTopicCommentAdd") ? Boolean.TRUE : null);
+			Item it = item(id, m.equals("MTopicCommentAdd"));
 			if (s(p, "content").isEmpty())
 				throw new Fail("请输入内容");
 			Comment c = new Comment();

@@ -301,7 +301,8 @@ public class FrgAllcomments extends BaseFrg {
 
 	public void loadData() {
 
-		String url = F.Url + "methodno=MCommentAdd";
+		// A topic (type 2) takes MTopicCommentAdd, matching its MTopicComment list.
+		String url = F.Url + (strtype.equals("2") ? "methodno=MTopicCommentAdd" : "methodno=MCommentAdd");
 
 		RequestParams ps = new RequestParams(url);
 		ps.addQueryStringParameter("deviceid", F.deviceid); // 设备号

@@ -164,10 +164,9 @@ public class FrgNewsdetails extends BaseFrg {
                                     newdetails_tvanimation.setVisibility(View.GONE);
                                 }
                             }, 1000);
-                            // A like shows the server count plus one, counted from zanNum rather
-                            // than the current text, so "12" shows "13". An unlike subtracts one
-                            // from the displayed text, so "13" goes back to "12".
-                            newsdetails_checkboxzan.setText(Integer.valueOf(zanNum) + 1 + "");
+                            // A like adds one to the displayed count, so "12" shows "13". An unlike
+                            // subtracts one from it, so "13" goes back to "12".
+                            newsdetails_checkboxzan.setText(Integer.valueOf(newsdetails_checkboxzan.getText().toString().trim()) + 1 + "");
                             setZan("1");
                         } else {
                             newsdetails_checkboxzan.setText(Integer.valueOf(newsdetails_checkboxzan.getText().toString().trim()) - 1 + "");

@@ -116,20 +116,18 @@ public class Pinglun extends BaseItem {
 		itempinglun_tvtime.setText(item.getTime());
 		itempinglun_tvcontent.setText(item.getContent());
 		
-		// When the card is liked, any earlier listener is cleared; a new one is attached right
-		// after.
+		// A reused row still holds the listener of the card it showed before: it is cleared first,
+		// so setting this card's state does not like or unlike that other comment.
+		itempinglun_checkboxzan.setOnCheckedChangeListener(null);
 		itempinglun_checkboxzan.setChecked(card.isCheck());
-		if (card.isCheck()) {
-			itempinglun_checkboxzan.setOnCheckedChangeListener(null);
-		}
 		itempinglun_checkboxzan.setText(card.getGreet()+"");
 		itempinglun_checkboxzan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 				if (isChecked) {
-					itempinglun_checkboxzan.setText(""+ (item.getGreet() + 1));
-					// The card keeps the new count so binding again shows it.
-					card.setGreet(item.getGreet()+1);
+					itempinglun_checkboxzan.setText(""+ (card.getGreet() + 1));
+					// The card keeps the shown count so binding again shows it.
+					card.setGreet(card.getGreet()+1);
 					setZan(item.getcId(), "1", type);
 					card.setCheck(true);
 				} else {
