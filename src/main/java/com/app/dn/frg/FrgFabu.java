@@ -196,7 +196,7 @@ public class FrgFabu extends BaseFrg {
 			pop.show();
 		}else if(v.getId()==R.id.fabu_imgdele){
 			if(!strImgId.equals("")){
-				x.image().bind(fabu_imgvpic, "");
+				fabu_imgvpic.setImageDrawable(null);
 				fabu_imgdele.setVisibility(View.GONE);
 				strImgId = "";
 			}
