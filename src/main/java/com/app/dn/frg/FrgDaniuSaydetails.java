@@ -160,6 +160,8 @@ public class FrgDaniuSaydetails extends BaseFrg {
         listCards.add(cardHead);
         RequestParams params = new RequestParams(F.Url + "methodno=MInfoComment");
         params.addQueryStringParameter("deviceid", F.deviceid);
+        params.addQueryStringParameter("userid", F.UserId);
+        params.addQueryStringParameter("verify", F.Verify);
         params.addQueryStringParameter("id", mid);
         // Only the first page is fetched, at most three comments.
         params.addQueryStringParameter("page", "1");
@@ -177,6 +179,8 @@ public class FrgDaniuSaydetails extends BaseFrg {
                     mInfoComments = gson.fromJson(mRent.getData(), type);
                     for (int i = 0; i < mInfoComments.size(); i++) {
                         CardPinglun cardPinglun = new CardPinglun(mInfoComments.get(i), "1");
+                        cardPinglun.setCheck(mInfoComments.get(i).getIsGreet() == 1);
+                        cardPinglun.setGreet(mInfoComments.get(i).getGreet());
                         listCards.add(cardPinglun);
                     }
                     // The "more" card is added only when at least one comment came back.
