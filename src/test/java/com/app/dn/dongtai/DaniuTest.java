@@ -16,6 +16,12 @@ import com.app.dn.frg.FrgDaniuSaydetails;
 import com.app.dn.frg.FrgDaniuinfo;
 import com.app.dn.frg.FrgDaniusay;
 import com.app.dn.item.Daniusay;
+import com.app.dn.frg.FrgJubao;
+import com.app.dn.F;
+import java.util.List;
+import com.app.dn.frg.FrgMyguanzhu;
+import com.app.dn.model.MFriend;
+import com.app.dn.R;
 import com.app.dn.item.Daniusaydetailshead;
 import com.app.dn.item.Newsdetailsmore;
 import com.app.dn.item.Pinglun;
@@ -119,5 +125,91 @@ public class DaniuTest extends AppTestBase {
 		Pinglun c = (Pinglun) again.newsdetails_mlistv.getAdapter().getView(1, null, again.newsdetails_mlistv).getTag();
 		assertEquals("1", c.itempinglun_checkboxzan.getText().toString());
 		assertTrue(c.itempinglun_checkboxzan.isChecked());
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** 我的关注里的名字，和大牛说“关注”筛选下的帖子数 */
+	void assertFollowing(String name, int posts) {
+		FrgMyguanzhu my = fragment(start(host(FrgMyguanzhu.class, NoTitleAct.class)), FrgMyguanzhu.class);
+		await(() -> my.myguanzhu_mlistv.getAdapter().getCount() > 2 == (name != null));
+		if (name != null)
+			assertEquals(name, ((MFriend) my.myguanzhu_mlistv.getAdapter().getItem(1)).getfName());
+		FrgDaniusay ds = fragment(start(host(FrgDaniusay.class, NoTitleAct.class)), FrgDaniusay.class);
+		await(() -> ds.daniusay_mlistv.getAdapter().getCount() > 2);
+		click(ds.head.itemheadlayout_imgvshare);
+		click(ds.daniusay_tvguanzhu);
+		await(() -> ds.daniusay_mlistv.getAdapter().getCount() == posts + 2);
+	}
+
+	/** 大牛说第一条的头像打开李大牛的主页 */
+	FrgDaniuinfo openProfile() {
+		NoTitleAct say = start(host(FrgDaniusay.class, NoTitleAct.class));
+		FrgDaniusay ds = fragment(say, FrgDaniusay.class);
+		await(() -> ds.daniusay_mlistv.getAdapter().getCount() > 2);
+		click(((Daniusay) ds.daniusay_mlistv.getAdapter().getView(1, null, ds.daniusay_mlistv).getTag()).itemdaniusay_mimagev);
+		FrgDaniuinfo f = fragment(follow(say), FrgDaniuinfo.class);
+		View l = f.daniuinfo_mlistv;
+		await(() -> l.findViewById(R.id.daniuinfo_tvname) != null && text(l, R.id.daniuinfo_tvname).length() > 0);
+		return f;
+	}
+
+	@Test
+	public void reportSendsChosenReason() {
+		login("13800000001");
+		FrgDaniuinfo f = openProfile();
+		String mid = f.getActivity().getIntent().getStringExtra("mid");
+		List<?> reports = (List<?>) FabuTest.field(server, "reports");
+		click(f.daniuinfo_llayoutjubao);
+		NoTitleAct j = follow(f.getActivity());
+		click(fragment(j, FrgJubao.class).head.itemheadlayout_tvregister);
+		await(() -> "举报成功".equals(lastToast()));
+		assertTrue(j.isFinishing());
+		assertEquals(F.UserId + ":" + mid + ":垃圾广告", reports.get(0));
+		click(f.daniuinfo_llayoutjubao);
+		j = follow(f.getActivity());
+		FrgJubao jb = fragment(j, FrgJubao.class);
+		jb.jubao_radiobtn_xjxx.performClick();
+		click(jb.head.itemheadlayout_tvregister);
+		await(() -> reports.size() == 2);
+		assertEquals(F.UserId + ":" + mid + ":虚假信息", reports.get(1));
+		// 被举报的用户不存在：提示，留在本页
+		NoTitleAct bad = start(host(FrgJubao.class, NoTitleAct.class, "mid", "0"));
+		click(fragment(bad, FrgJubao.class).head.itemheadlayout_tvregister);
+		await(() -> "用户不存在".equals(lastToast()));
+		assertTrue(!bad.isFinishing());
+	}
+
+	@Test
+	public void bigVProfileFollow() {
+		login("13800000003");
+		FrgDaniuinfo f = openProfile();
+		View l = f.daniuinfo_mlistv;
+		assertEquals("李大牛", text(l, R.id.daniuinfo_tvname));
+		assertEquals(R.drawable.ic_nan, shadowOf(l.findViewById(R.id.daniuinfo_imgvsex).getBackground()).getCreatedFromResId());
+		assertEquals("技术分析", text(l, R.id.daniuinfo_tvbq_c));
+		assertEquals("粉丝  1", text(l, R.id.daniuinfo_tvfensinum));
+		assertEquals("十年邮币卡老兵", text(l, R.id.daniuinfo_tvsign));
+		assertEquals("(12)", text(l, R.id.daniuinfo_tvnum));
+		ListAdapter a = f.daniuinfo_mlistv.getAdapter();
+		// 头、资料、12 条、尾；第 2 页为空，停止加载
+		assertEquals(15, a.getCount());
+		TextView more = (TextView) ((LinearLayout) a.getView(14, null, f.daniuinfo_mlistv)).getChildAt(0);
+		f.daniuinfo_mlistv.setSelection(13);
+		await(() -> more.getVisibility() == View.GONE);
+		assertEquals("加关注", f.daniuinfo_tvguanzhu.getText().toString());
+		click(f.daniuinfo_tvguanzhu);
+		await(() -> "关注成功".equals(lastToast()));
+		assertEquals("已关注", f.daniuinfo_tvguanzhu.getText().toString());
+		assertFollowing("李大牛", 12);
+		click(f.daniuinfo_tvguanzhu);
+		assertEquals(View.VISIBLE, f.daniuinfo_relayoutquguan.getVisibility());
+		click(f.daniuinfo_tvconfrim);
+		await(() -> "取消关注".equals(lastToast()));
+		assertEquals("加关注", f.daniuinfo_tvguanzhu.getText().toString());
+		assertEquals(View.GONE, f.daniuinfo_relayoutquguan.getVisibility());
+		assertFollowing(null, 0);
 	}
 }
