@@ -160,6 +160,8 @@ public class DaniuTest extends AppTestBase {
 	public void reportSendsChosenReason() {
 		login("13800000001");
 		FrgDaniuinfo f = openProfile();
+		// 张三已关注李大牛：主页取回的 isFocus 经消息 1001 显示
+		await(() -> "已关注".equals(f.daniuinfo_tvguanzhu.getText().toString()));
 		String mid = f.getActivity().getIntent().getStringExtra("mid");
 		List<?> reports = (List<?>) FabuTest.field(server, "reports");
 		click(f.daniuinfo_llayoutjubao);

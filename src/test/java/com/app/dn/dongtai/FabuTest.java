@@ -85,6 +85,7 @@ public class FabuTest extends AppTestBase {
 		login("13800000002");
 		NoTitleAct say = start(host(FrgDaniusay.class, NoTitleAct.class));
 		FrgDaniusay ds = fragment(say, FrgDaniusay.class);
+		assertEquals(View.VISIBLE, ds.daniusay_imgv.getVisibility());
 		click(ds.daniusay_imgv);
 		NoTitleAct act = follow(say);
 		FrgFabu fabu = fragment(act, FrgFabu.class);

@@ -16,6 +16,7 @@ import com.app.dn.F;
 import com.app.dn.act.NoTitleAct;
 import com.app.dn.frg.FrgHuatidetails;
 import com.app.dn.frg.FrgHuatilist;
+import com.app.dn.frg.FrgLogin;
 import com.app.dn.item.Huatidetailshead;
 import com.app.dn.item.Huatilist;
 import com.app.dn.item.Pinglun;
@@ -95,5 +96,15 @@ public class HuatiTest extends AppTestBase {
 		assertTrue(c2.itempinglun_checkboxzan.isChecked());
 		assertEquals("1", c2.itempinglun_checkboxzan.getText().toString());
 		assertTrue(!((Pinglun) b.getView(1, null, again.newsdetails_mlistv).getTag()).itempinglun_checkboxzan.isChecked());
+	}
+
+	@Test
+	public void loggedOutCommentAndLikeOpenLogin() {
+		FrgHuatidetails d = openFirstTopic();
+		d.newsdetails_edittxtcontent.setText("看法");
+		click(d.newsdetails_btnallpl);
+		assertEquals(FrgLogin.class.getName(), shadowOf(d.getActivity()).getNextStartedActivity().getStringExtra("className"));
+		d.newsdetails_checkboxzan.performClick();
+		assertEquals(FrgLogin.class.getName(), shadowOf(d.getActivity()).getNextStartedActivity().getStringExtra("className"));
 	}
 }
