@@ -196,20 +196,20 @@ public class FrgShishixqdetals extends BaseFrg {
                     // The sign of current price minus yesterday's price picks the colour and the
                     // text. Positive values get an explicit "+" prefix, negative values get no
                     // prefix, and zero falls through to the else branch. For example, 10.5 against
-                    // 10.0 gives a change of 0.5, and the ratio 0.5 / 10.0 = 0.05 is passed to
-                    // F.getValue before "%" is appended.
+                    // 10.0 gives a change of 0.5, and the rate 0.5 / 10.0 * 100 = 5 is shown as
+                    // "+5.00%".
                     if ((mInfo.getQuota().getCurPrice() - mInfo.getQuota().getYestPrice()) > 0) {
                         shishixqdetails_tvxjm.setTextColor(getActivity().getResources().getColor(R.color.Ea));
                         shishixqdetails_tvzf.setTextColor(getActivity().getResources().getColor(R.color.Ea));
                         shishixqdetails_tvzfbl.setTextColor(getActivity().getResources().getColor(R.color.Ea));
                         shishixqdetails_tvzf.setText("+" + F.getValue(mInfo.getQuota().getCurPrice() - mInfo.getQuota().getYestPrice()));
-                        shishixqdetails_tvzfbl.setText("+" + F.getValue((mInfo.getQuota().getCurPrice() - mInfo.getQuota().getYestPrice()) / mInfo.getQuota().getYestPrice()) + "%");
+                        shishixqdetails_tvzfbl.setText("+" + F.getValue((mInfo.getQuota().getCurPrice() - mInfo.getQuota().getYestPrice()) / mInfo.getQuota().getYestPrice() * 100) + "%");
                     } else if ((mInfo.getQuota().getCurPrice() - mInfo.getQuota().getYestPrice()) < 0){
                         shishixqdetails_tvxjm.setTextColor(getActivity().getResources().getColor(R.color.E7));
                         shishixqdetails_tvzf.setTextColor(getActivity().getResources().getColor(R.color.E7));
                         shishixqdetails_tvzfbl.setTextColor(getActivity().getResources().getColor(R.color.E7));
                         shishixqdetails_tvzf.setText(F.getValue(mInfo.getQuota().getCurPrice() - mInfo.getQuota().getYestPrice()));
-                        shishixqdetails_tvzfbl.setText(F.getValue((mInfo.getQuota().getCurPrice() - mInfo.getQuota().getYestPrice()) / mInfo.getQuota().getYestPrice()) + "%");
+                        shishixqdetails_tvzfbl.setText(F.getValue((mInfo.getQuota().getCurPrice() - mInfo.getQuota().getYestPrice()) / mInfo.getQuota().getYestPrice() * 100) + "%");
                     }else {
                         //等于0的时候
                         shishixqdetails_tvxjm.setTextColor(getActivity().getResources().getColor(R.color.E4));
@@ -246,8 +246,8 @@ public class FrgShishixqdetals extends BaseFrg {
                     } else {
                         head.setRightTv("加自选");
                     }
-                    // The label just set decides which handler is attached. "已自选" sends type "2"
-                    // to remove, and "加自选" sends type "1" to add.
+                    // The label shown at the tap decides the type, as cancleOpt changes the label but
+                    // not the handler: "已自选" sends type "2" to remove, and "加自选" sends type "1".
                     if (!head.getRightTvString().equals("") && head.getRightTvString().equals("已自选")) {
                         head.setRightCancleTvClick("已自选", new View.OnClickListener() {
                             @Override
@@ -257,7 +257,7 @@ public class FrgShishixqdetals extends BaseFrg {
                                 if (F.UserId.equals("")) {
                                     Helper.startActivity(getActivity(), FrgLogin.class, NoTitleAct.class);
                                 } else {
-                                    cancleOpt("2");
+                                    cancleOpt(head.getRightTvString().equals("已自选") ? "2" : "1");
                                 }
                             }
                         });
@@ -268,7 +268,7 @@ public class FrgShishixqdetals extends BaseFrg {
                                 if (F.UserId.equals("")) {
                                     Helper.startActivity(getActivity(), FrgLogin.class, NoTitleAct.class);
                                 } else {
-                                    cancleOpt("1");
+                                    cancleOpt(head.getRightTvString().equals("已自选") ? "2" : "1");
                                 }
                             }
                         });

@@ -1,0 +1,161 @@
+package com.app.dn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.dn.act.NoTitleAct;
+import com.app.dn.act.ShisxqNoTitleAct;
+import com.app.dn.frg.FrgLogin;
+import com.app.dn.frg.FrgSearchsshq;
+import com.app.dn.frg.FrgShishihangqing;
+import com.app.dn.frg.FrgShishihqview;
+import com.app.dn.frg.FrgShishixqdetals;
+import com.app.dn.frg.FrgZixuanpz;
+import com.app.dn.item.Searchsshq;
+import com.app.dn.item.Shishihq;
+
+import org.junit.Test;
+
+/** 实时行情、行情搜索、个股详情、自选品种 */
+public class QuoteTest extends AppTestBase {
+
+	/** 列表自己的适配器（去掉下拉头和加载更多） */
+	static ListAdapter rows(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	static View row(ListView list, int i) {
+		return rows(list).getView(i, null, list);
+	}
+
+	/** 翻页里第 pos 页的 fragment（FragmentPagerAdapter 的标签） */
+	static <T> T page(Activity act, int pagerId, int pos) {
+		@SuppressWarnings("unchecked")
+		T f = (T) ((FragmentActivity) act).getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + pagerId + ":" + pos);
+		return f;
+	}
+
+	static int color(int res) {
+		return org.robolectric.RuntimeEnvironment.getApplication().getResources().getColor(res);
+	}
+
+	private FrgShishixqdetals details(Object code, Object eId) {
+		FrgShishixqdetals d = fragment(start(host(FrgShishixqdetals.class, NoTitleAct.class, "code", code, "eId", eId)),
+				FrgShishixqdetals.class);
+		await(() -> d.head.itemheadlayout_tvregister.getVisibility() == View.VISIBLE);
+		return d;
+	}
+
+	@Test
+	public void liveQuotesTabPerExchangeColouredRowsSearchIcon() {
+		Activity act = start(host(FrgShishihangqing.class, ShisxqNoTitleAct.class));
+		FrgShishihangqing f = fragment(act, FrgShishihangqing.class);
+		await(() -> page(act, R.id.shishihq_viewpager, 0) != null);
+		assertEquals(4, f.shishihq_viewpager.getAdapter().getCount());
+		assertEquals("华东邮币卡", f.shishihq_viewpager.getAdapter().getPageTitle(1));
+		FrgShishihqview p = page(act, R.id.shishihq_viewpager, 0);
+		await(() -> rows(p.shishihqview_mlistv).getCount() == 6);
+		idle();
+		assertEquals("the load-more page adds no repeat", 6, rows(p.shishihqview_mlistv).getCount());
+		int[] colors = { R.color.Ea, R.color.E7, R.color.E4 };
+		String[] gains = { "5.00%", "-3.13%", "0.00%" };
+		for (int i = 0; i < 3; i++) {
+			Shishihq h = (Shishihq) row(p.shishihqview_mlistv, i).getTag();
+			assertEquals(gains[i], h.itemshishihq_tvzhangfu.getText().toString());
+			assertEquals(color(colors[i]), h.itemshishihq_tvprice.getCurrentTextColor());
+		}
+		FrgShishihqview p2 = page(act, R.id.shishihq_viewpager, 1);
+		await(() -> rows(p2.shishihqview_mlistv).getCount() == 5);
+		click(((Shishihq) row(p2.shishihqview_mlistv, 2).getTag()).itemshishihq_llayout);
+		FrgShishixqdetals d = fragment(follow(act), FrgShishixqdetals.class);
+		await(() -> d.head.itemheadlayout_tvtitle.getText().toString().equals("航天纪念钞"));
+		click(f.head.itemheadlayout_imgvshare);
+		assertNotNull(fragment(follow(act), FrgSearchsshq.class));
+	}
+
+	@Test
+	public void searchNeedsKeyAndShowsOnlyItsOwnResults() {
+		Activity act = start(host(FrgSearchsshq.class, NoTitleAct.class));
+		FrgSearchsshq f = fragment(act, FrgSearchsshq.class);
+		f.searchsshq_editsearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals("请输入查找信息", lastToast());
+		f.searchsshq_editsearch.setText("生肖");
+		f.searchsshq_editsearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		await(() -> rows(f.searchsshq_mlistv).getCount() == 2);
+		f.searchsshq_editsearch.setText("8000");
+		click(f.searchsshq_llayoutkey);
+		await(() -> rows(f.searchsshq_mlistv).getCount() == 4);
+		idle();
+		assertEquals(4, rows(f.searchsshq_mlistv).getCount());
+		Searchsshq r = (Searchsshq) row(f.searchsshq_mlistv, 3).getTag();
+		assertEquals("牡丹卡片", r.itemsearchsshq_tvname.getText().toString());
+		click(r.itemsearchsshq_tvname);
+		FrgShishixqdetals d = fragment(follow(act), FrgShishixqdetals.class);
+		await(() -> d.head.itemheadlayout_tvtitle.getText().toString().equals("牡丹卡片"));
+	}
+
+	@Test
+	public void detailsShowSignedChangeAndWatchButtonSendsWhatItOffers() {
+		FrgShishixqdetals d = details("600001", "1");
+		assertEquals("生肖鼠邮票", d.head.itemheadlayout_tvtitle.getText().toString());
+		TextView[] v = { d.shishixqdetails_tvxjm, d.shishixqdetais_tvjrkp, d.shishixqdetais_tvzgjg, d.shishixqdetais_tvzrzgjg,
+				d.shishixqdetais_tvzrkp, d.shishixqdetais_tvcjzl, d.shishixqdetais_tvzrcjje, d.shishixqdetails_tvzf, d.shishixqdetails_tvzfbl };
+		String[] want = { "10.5", "10.1", "10.8", "9.9", "10.0", "125000", "131.25万", "+0.50", "+5.00%" };
+		for (int i = 0; i < v.length; i++)
+			assertEquals(want[i], v[i].getText().toString());
+		assertEquals(color(R.color.Ea), d.shishixqdetails_tvzfbl.getCurrentTextColor());
+		TextView watch = d.head.itemheadlayout_tvregister;
+		assertEquals("加自选", watch.getText().toString());
+		click(watch);
+		assertNotNull(fragment(follow(d.getActivity()), FrgLogin.class));
+		login("13800000001");
+		click(watch);
+		await(() -> watch.getText().toString().equals("已自选"));
+		click(watch);
+		await(() -> watch.getText().toString().equals("加自选"));
+		assertEquals("取消自选", lastToast());
+		assertEquals("加自选", details("600001", "1").head.itemheadlayout_tvregister.getText().toString());
+	}
+
+	@Test
+	public void detailsFallingAndFlatQuotes() {
+		FrgShishixqdetals d = details("600002", "1");
+		assertEquals("-0.80", d.shishixqdetails_tvzf.getText().toString());
+		assertEquals("-3.13%", d.shishixqdetails_tvzfbl.getText().toString());
+		assertEquals(color(R.color.E7), d.shishixqdetails_tvzf.getCurrentTextColor());
+		d = details("800003", "3");
+		assertEquals("0.00%", d.shishixqdetails_tvzfbl.getText().toString());
+		assertEquals(color(R.color.E4), d.shishixqdetails_tvxjm.getCurrentTextColor());
+	}
+
+	@Test
+	public void watchlistListsAddedQuotesNewestFirst() {
+		login("13800000001");
+		for (String[] q : new String[][] { { "600001", "1" }, { "700003", "2" } }) {
+			TextView watch = details(q[0], q[1]).head.itemheadlayout_tvregister;
+			click(watch);
+			await(() -> watch.getText().toString().equals("已自选"));
+		}
+		Activity act = start(host(FrgZixuanpz.class, NoTitleAct.class));
+		FrgZixuanpz z = fragment(act, FrgZixuanpz.class);
+		await(() -> rows(z.zixuanpz_mlistv).getCount() == 2);
+		idle();
+		assertEquals(2, rows(z.zixuanpz_mlistv).getCount());
+		Shishihq h = (Shishihq) row(z.zixuanpz_mlistv, 1).getTag();
+		assertEquals("生肖鼠邮票", h.itemshishihq_tvtitle.getText().toString());
+		click(h.itemshishihq_llayout);
+		assertEquals("600001", shadowOf(act).getNextStartedActivity().getStringExtra("code"));
+	}
+}
