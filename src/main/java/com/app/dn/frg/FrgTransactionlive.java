@@ -123,6 +123,7 @@ public class FrgTransactionlive extends BaseFrg {
 		});
 		transactionlive_imgbtnshare.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				F.initUMShare(getActivity(), "交易直播，随时随地查看盘面最新动态。", shareUrl + new Date().getTime(), 101);
 			}
 		});
 	}
@@ -130,7 +131,7 @@ public class FrgTransactionlive extends BaseFrg {
 		public void onDateSet(DatePicker view, int year, int monthOfYear,int dayOfMonth) {
 			transactionlive_tvnian.setText(new StringBuilder().append(year).append("年").toString());
 			transactionlive_tvyue.setText(new StringBuilder().append(monthOfYear + 1).append("月").append(dayOfMonth).append("日").toString());
-			Frame.HANDLES.sentAll("FrgSecondlive", 1001, new StringBuilder().append(year).append("-").append(monthOfYear + 1).append("-").append(dayOfMonth).toString());
+			Frame.HANDLES.sentAll("FrgSecondlive", 1001, String.format("%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
 		}
 	};
 	public void loaddata() {

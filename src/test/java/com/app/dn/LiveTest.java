@@ -1,0 +1,110 @@
+package com.app.dn;
+
+import static com.app.dn.QuoteTest.page;
+import static com.app.dn.QuoteTest.row;
+import static com.app.dn.QuoteTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+
+import com.app.dn.act.NoTitleAct;
+import com.app.dn.frg.FrgSecondlive;
+import com.app.dn.frg.FrgTransactionlive;
+import com.app.dn.item.Transactionlive;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+/** 交易直播：直播按服务器启动后的真实秒数播出，轮询用 Timer，所以这里按真实时间等 */
+public class LiveTest extends AppTestBase {
+
+	private static void awaitReal(BooleanSupplier cond, int seconds) {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		assertTrue("timed out", cond.getAsBoolean());
+	}
+
+	private static String top(FrgSecondlive p) {
+		return ((Transactionlive) row(p.secondlive_listv, 0).getTag()).itemlive_tvtitle.getText().toString();
+	}
+
+	private FrgTransactionlive open() {
+		FrgTransactionlive f = fragment(start(host(FrgTransactionlive.class, NoTitleAct.class, "code", "11")),
+				FrgTransactionlive.class);
+		await(() -> page(f.getActivity(), R.id.transactionlive_viewpager, 0) != null);
+		return f;
+	}
+
+	@Test
+	public void todayPollsNewerCastsAndAnotherDayReloads() {
+		FrgTransactionlive f = open();
+		assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date()), f.transactionlive_tvdata.getText().toString());
+		FrgSecondlive p = page(f.getActivity(), R.id.transactionlive_viewpager, 0);
+		await(() -> p.secondlive_listv.getAdapter() != null);
+		assertEquals("京剧脸谱卡午后走强", top(p));
+		assertTrue(f.transactionlive_tvperple.getText().toString().matches("\\d+人正在参与直播"));
+		awaitReal(() -> top(p).equals("最新：梅花小版张出现大单买入"), 20);
+		click(f.transactionlive_llayoutdate);
+		DatePickerDialog dlg = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar y = Calendar.getInstance();
+		y.add(Calendar.DAY_OF_MONTH, -1);
+		dlg.getDatePicker().updateDate(y.get(Calendar.YEAR), y.get(Calendar.MONTH), y.get(Calendar.DAY_OF_MONTH));
+		click(dlg.getButton(DialogInterface.BUTTON_POSITIVE));
+		await(() -> top(p).equals("昨日午盘：纪念钞成交放量"));
+		int n = rows(p.secondlive_listv).getCount();
+		long end = System.currentTimeMillis() + 6000;
+		awaitReal(() -> System.currentTimeMillis() > end, 8);
+		assertEquals("no polling on another day", n, rows(p.secondlive_listv).getCount());
+	}
+
+	@Test
+	public void emptyExchangeKeepsEmptyViewAndShareOpensPanel() {
+		FrgTransactionlive f = open();
+		f.transactionlive_viewpager.setCurrentItem(3);
+		await(() -> page(f.getActivity(), R.id.transactionlive_viewpager, 3) != null);
+		FrgSecondlive p = page(f.getActivity(), R.id.transactionlive_viewpager, 3);
+		await(() -> p.secondlive_listv.getAdapter() != null);
+		assertEquals(View.VISIBLE, p.secondlive_llayoutnull.getVisibility());
+		click(f.transactionlive_imgbtnshare);
+		assertEquals("交易直播，随时随地查看盘面最新动态。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		long end = System.currentTimeMillis() + 6000;
+		awaitReal(() -> System.currentTimeMillis() > end, 8);
+		assertEquals(View.VISIBLE, p.secondlive_llayoutnull.getVisibility());
+	}
+
+	@Test
+	public void pollingStopsWhenScreenCloses() {
+		ActivityController<NoTitleAct> c = Robolectric.buildActivity(NoTitleAct.class,
+				host(FrgTransactionlive.class, NoTitleAct.class, "code", "11")).setup();
+		await(() -> page(c.get(), R.id.transactionlive_viewpager, 1) != null);
+		FrgSecondlive p = page(c.get(), R.id.transactionlive_viewpager, 1);
+		await(() -> p.secondlive_listv.getAdapter() != null);
+		c.destroy();
+		ShadowLog.clear();
+		long end = System.currentTimeMillis() + 7000;
+		awaitReal(() -> System.currentTimeMillis() > end, 9);
+		assertEquals(0, ShadowLog.getLogsForTag("time22").size());
+	}
+}
