@@ -101,6 +101,8 @@ public class LiveTest extends AppTestBase {
 		await(() -> page(c.get(), R.id.transactionlive_viewpager, 1) != null);
 		FrgSecondlive p = page(c.get(), R.id.transactionlive_viewpager, 1);
 		await(() -> p.secondlive_listv.getAdapter() != null);
+		// 关得快：新页的 MExcCast 回答在界面关闭之后才到
+		((FrgTransactionlive) fragment(c.get(), FrgTransactionlive.class)).transactionlive_viewpager.setCurrentItem(3);
 		c.destroy();
 		ShadowLog.clear();
 		long end = System.currentTimeMillis() + 7000;

@@ -155,11 +155,12 @@ public class FrgSecondlive extends BaseFrg {
     }
 
     /**
-     * The null check under the lock keeps one timer per fragment. It first fires after 5000 ms and
-     * then every 5000 ms.
+     * The null check under the lock keeps one timer per fragment, and none once the screen has
+     * closed (an answer may arrive after onDestroy). It first fires after 5000 ms and then every
+     * 5000 ms.
      */
     private synchronized void updateNewLive() {
-        if (timer == null) {
+        if (timer == null && getActivity() != null) {
             timer = new Timer();
             myTimerTask task = new myTimerTask();
             timer.schedule(task, 5000, 5000);
