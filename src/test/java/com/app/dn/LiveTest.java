@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import com.app.dn.frg.FrgSecondlive;
 import com.app.dn.frg.FrgTransactionlive;
 import com.app.dn.item.Transactionlive;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -50,10 +52,20 @@ public class LiveTest extends AppTestBase {
 		return ((Transactionlive) row(p.secondlive_listv, 0).getTag()).itemlive_tvtitle.getText().toString();
 	}
 
+	/** 每个测试关掉自己开的直播界面，免得它的 Timer 在后面的测试里还在轮询 */
+	private ActivityController<NoTitleAct> live;
+
+	@After
+	public void closeLive() {
+		if (live != null)
+			live.destroy();
+	}
+
 	private FrgTransactionlive open() {
-		FrgTransactionlive f = fragment(start(host(FrgTransactionlive.class, NoTitleAct.class, "code", "11")),
-				FrgTransactionlive.class);
-		await(() -> page(f.getActivity(), R.id.transactionlive_viewpager, 0) != null);
+		Intent i = shadowOf(QuoteTest.tile(h -> h.itemindexhead_mllayout_jyzd)).getNextStartedActivity();
+		live = Robolectric.buildActivity(NoTitleAct.class, i).setup();
+		FrgTransactionlive f = fragment(live.get(), FrgTransactionlive.class);
+		await(() -> page(f.getActivity(), R.id.transactionlive_viewpager, 1) != null);
 		return f;
 	}
 
@@ -96,14 +108,13 @@ public class LiveTest extends AppTestBase {
 
 	@Test
 	public void pollingStopsWhenScreenCloses() {
-		ActivityController<NoTitleAct> c = Robolectric.buildActivity(NoTitleAct.class,
-				host(FrgTransactionlive.class, NoTitleAct.class, "code", "11")).setup();
-		await(() -> page(c.get(), R.id.transactionlive_viewpager, 1) != null);
-		FrgSecondlive p = page(c.get(), R.id.transactionlive_viewpager, 1);
+		FrgTransactionlive f = open();
+		FrgSecondlive p = page(f.getActivity(), R.id.transactionlive_viewpager, 1);
 		await(() -> p.secondlive_listv.getAdapter() != null);
-		// 关得快：新页的 MExcCast 回答在界面关闭之后才到
-		((FrgTransactionlive) fragment(c.get(), FrgTransactionlive.class)).transactionlive_viewpager.setCurrentItem(3);
-		c.destroy();
+		// 关得快：新开两页的 MExcCast 回答在界面关闭之后才到
+		f.transactionlive_viewpager.setCurrentItem(3);
+		live.destroy();
+		live = null;
 		ShadowLog.clear();
 		long end = System.currentTimeMillis() + 7000;
 		awaitReal(() -> System.currentTimeMillis() > end, 9);

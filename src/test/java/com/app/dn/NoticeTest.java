@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.dn.act.NoTitleAct;
 import com.app.dn.frg.FrgNewdatepick;
 import com.app.dn.frg.FrgShengougg;
 import com.app.dn.frg.FrgShengouylb;
@@ -22,14 +21,12 @@ import com.app.dn.frg.FrgWebviewall;
 import com.app.dn.frg.FrgWenjiaosuogg;
 import com.app.dn.frg.FrgWjsgg;
 import com.app.dn.frg.FrgXinpindate;
-import com.app.dn.item.Indexhead;
 import com.app.dn.item.Newdatepick;
 import com.app.dn.item.Shengougg;
 import com.app.dn.item.Wjsgg;
 import com.app.dn.model.MNewsCalendar;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.Calendar;
 
@@ -63,8 +60,7 @@ public class NoticeTest extends AppTestBase {
 
 	@Test
 	public void calendarTileMarksDaysAndListsPickedDaysProducts() {
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		click(((Indexhead) Indexhead.getView(home, null).getTag()).itemindexhead_mllayoutxprl);
+		Activity home = QuoteTest.tile(h -> h.itemindexhead_mllayoutxprl);
 		await(() -> shadowOf(home).peekNextStartedActivity() != null);
 		Activity act = follow(home);
 		FrgXinpindate x = fragment(act, FrgXinpindate.class);
@@ -111,7 +107,7 @@ public class NoticeTest extends AppTestBase {
 
 	@Test
 	public void exchangeNoticesThreeTabsByType() {
-		Activity act = start(host(FrgWenjiaosuogg.class, NoTitleAct.class));
+		Activity act = follow(QuoteTest.tile(h -> h.itemindexhead_mllayoutwjsgg));
 		FrgWenjiaosuogg f = fragment(act, FrgWenjiaosuogg.class);
 		String[] first = { "新品中签结果公告", "托管品种入库公告", "节假日休市安排" };
 		View[] tabs = { f.wenjiaosuogg_rdiobtnzq, f.wenjiaosuogg_rdiobtntp, f.wenjiaosuogg_rdiobtnyqt };

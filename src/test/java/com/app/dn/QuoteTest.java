@@ -21,6 +21,7 @@ import com.app.dn.frg.FrgShishihangqing;
 import com.app.dn.frg.FrgShishihqview;
 import com.app.dn.frg.FrgShishixqdetals;
 import com.app.dn.frg.FrgZixuanpz;
+import com.app.dn.item.Indexhead;
 import com.app.dn.item.Searchsshq;
 import com.app.dn.item.Shishihq;
 
@@ -47,6 +48,13 @@ public class QuoteTest extends AppTestBase {
 		return f;
 	}
 
+	/** 首页头部（Indexhead）里点一个入口，返回发起的界面 */
+	static Activity tile(java.util.function.Function<Indexhead, View> which) {
+		Activity home = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+		click(which.apply((Indexhead) Indexhead.getView(home, null).getTag()));
+		return home;
+	}
+
 	static int color(int res) {
 		return org.robolectric.RuntimeEnvironment.getApplication().getResources().getColor(res);
 	}
@@ -60,7 +68,8 @@ public class QuoteTest extends AppTestBase {
 
 	@Test
 	public void liveQuotesTabPerExchangeColouredRowsSearchIcon() {
-		Activity act = start(host(FrgShishihangqing.class, ShisxqNoTitleAct.class));
+		Activity act = follow(tile(h -> h.itemindexhead_mllayout_sshq));
+		assertEquals(ShisxqNoTitleAct.class, act.getClass());
 		FrgShishihangqing f = fragment(act, FrgShishihangqing.class);
 		await(() -> page(act, R.id.shishihq_viewpager, 0) != null);
 		assertEquals(4, f.shishihq_viewpager.getAdapter().getCount());
@@ -142,13 +151,14 @@ public class QuoteTest extends AppTestBase {
 
 	@Test
 	public void watchlistListsAddedQuotesNewestFirst() {
+		assertNotNull(fragment(follow(tile(h -> h.itemindexhead_mllayout_zxpz)), FrgLogin.class));
 		login("13800000001");
 		for (String[] q : new String[][] { { "600001", "1" }, { "700003", "2" } }) {
 			TextView watch = details(q[0], q[1]).head.itemheadlayout_tvregister;
 			click(watch);
 			await(() -> watch.getText().toString().equals("已自选"));
 		}
-		Activity act = start(host(FrgZixuanpz.class, NoTitleAct.class));
+		Activity act = follow(tile(h -> h.itemindexhead_mllayout_zxpz));
 		FrgZixuanpz z = fragment(act, FrgZixuanpz.class);
 		await(() -> rows(z.zixuanpz_mlistv).getCount() == 2);
 		idle();
