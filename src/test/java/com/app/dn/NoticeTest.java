@@ -1,5 +1,6 @@
 package com.app.dn;
 
+import static com.app.dn.QuoteTest.all;
 import static com.app.dn.QuoteTest.page;
 import static com.app.dn.QuoteTest.row;
 import static com.app.dn.QuoteTest.rows;
@@ -87,9 +88,7 @@ public class NoticeTest extends AppTestBase {
 
 		x.xinpindate_rdiobtngg.performClick();
 		FrgShengougg g = page(act, R.id.frame_content, 1);
-		await(() -> rows(g.shengouygg_mlistv).getCount() == 3);
-		idle();
-		assertEquals(3, rows(g.shengouygg_mlistv).getCount());
+		await(all(g.shengouygg_mlistv, 3));
 		Shengougg s = (Shengougg) row(g.shengouygg_mlistv, 0).getTag();
 		assertEquals("关于“生肖鼠”邮票申购的公告", s.itemshengougg_tvtitle.getText().toString());
 		click(s.itemshengougg_relayout);
@@ -98,9 +97,7 @@ public class NoticeTest extends AppTestBase {
 		x.xinpindate_rdiobtnylb.performClick();
 		await(() -> page(act, R.id.frame_content, 2) != null);
 		FrgShengouylb y = page(act, R.id.frame_content, 2);
-		await(() -> rows(y.shengouylb_mlistv).getCount() == 12);
-		idle();
-		assertEquals(12, rows(y.shengouylb_mlistv).getCount());
+		await(all(y.shengouylb_mlistv, 12));
 		Newdatepick r = (Newdatepick) row(y.shengouylb_mlistv, 0).getTag();
 		assertEquals("梅花小版张 600005", r.newdatepick_tvtitle.getText().toString());
 	}
@@ -116,9 +113,7 @@ public class NoticeTest extends AppTestBase {
 			int pos = k;
 			await(() -> page(act, R.id.frame_content, pos) != null);
 			FrgWjsgg w = page(act, R.id.frame_content, k);
-			await(() -> rows(w.wjsgg_mlistv).getCount() == 2);
-			idle();
-			assertEquals(2, rows(w.wjsgg_mlistv).getCount());
+			await(all(w.wjsgg_mlistv, 2));
 			Wjsgg r = (Wjsgg) row(w.wjsgg_mlistv, 0).getTag();
 			assertEquals(first[k], r.itemwjsgg_tvtitle.getText().toString());
 			click(r.itemwjsgg_relayout);

@@ -36,6 +36,17 @@ public class QuoteTest extends AppTestBase {
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
+	/** 列表有 n 行，滑到底后加载更多已停（下一页的回答到了，没有重复的行） */
+	static java.util.function.BooleanSupplier all(ListView list, int n) {
+		return () -> {
+			if (rows(list).getCount() != n)
+				return false;
+			list.setSelection(list.getCount() - 2);
+			return ((android.view.ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0)
+					.getVisibility() == View.GONE;
+		};
+	}
+
 	static View row(ListView list, int i) {
 		return rows(list).getView(i, null, list);
 	}
@@ -75,9 +86,7 @@ public class QuoteTest extends AppTestBase {
 		assertEquals(4, f.shishihq_viewpager.getAdapter().getCount());
 		assertEquals("华东邮币卡", f.shishihq_viewpager.getAdapter().getPageTitle(1));
 		FrgShishihqview p = page(act, R.id.shishihq_viewpager, 0);
-		await(() -> rows(p.shishihqview_mlistv).getCount() == 6);
-		idle();
-		assertEquals("the load-more page adds no repeat", 6, rows(p.shishihqview_mlistv).getCount());
+		await(all(p.shishihqview_mlistv, 6));
 		int[] colors = { R.color.Ea, R.color.E7, R.color.E4 };
 		String[] gains = { "5.00%", "-3.13%", "0.00%" };
 		for (int i = 0; i < 3; i++) {
@@ -86,7 +95,7 @@ public class QuoteTest extends AppTestBase {
 			assertEquals(color(colors[i]), h.itemshishihq_tvprice.getCurrentTextColor());
 		}
 		FrgShishihqview p2 = page(act, R.id.shishihq_viewpager, 1);
-		await(() -> rows(p2.shishihqview_mlistv).getCount() == 5);
+		await(all(p2.shishihqview_mlistv, 5));
 		click(((Shishihq) row(p2.shishihqview_mlistv, 2).getTag()).itemshishihq_llayout);
 		FrgShishixqdetals d = fragment(follow(act), FrgShishixqdetals.class);
 		await(() -> d.head.itemheadlayout_tvtitle.getText().toString().equals("航天纪念钞"));
@@ -102,12 +111,10 @@ public class QuoteTest extends AppTestBase {
 		assertEquals("请输入查找信息", lastToast());
 		f.searchsshq_editsearch.setText("生肖");
 		f.searchsshq_editsearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		await(() -> rows(f.searchsshq_mlistv).getCount() == 2);
+		await(all(f.searchsshq_mlistv, 2));
 		f.searchsshq_editsearch.setText("8000");
 		click(f.searchsshq_llayoutkey);
-		await(() -> rows(f.searchsshq_mlistv).getCount() == 4);
-		idle();
-		assertEquals(4, rows(f.searchsshq_mlistv).getCount());
+		await(all(f.searchsshq_mlistv, 4));
 		Searchsshq r = (Searchsshq) row(f.searchsshq_mlistv, 3).getTag();
 		assertEquals("牡丹卡片", r.itemsearchsshq_tvname.getText().toString());
 		click(r.itemsearchsshq_tvname);
@@ -160,9 +167,7 @@ public class QuoteTest extends AppTestBase {
 		}
 		Activity act = follow(tile(h -> h.itemindexhead_mllayout_zxpz));
 		FrgZixuanpz z = fragment(act, FrgZixuanpz.class);
-		await(() -> rows(z.zixuanpz_mlistv).getCount() == 2);
-		idle();
-		assertEquals(2, rows(z.zixuanpz_mlistv).getCount());
+		await(all(z.zixuanpz_mlistv, 2));
 		Shishihq h = (Shishihq) row(z.zixuanpz_mlistv, 1).getTag();
 		assertEquals("生肖鼠邮票", h.itemshishihq_tvtitle.getText().toString());
 		click(h.itemshishihq_llayout);
