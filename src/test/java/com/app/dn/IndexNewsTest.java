@@ -142,8 +142,7 @@ public class IndexNewsTest extends AppTestBase {
 		String mid = news(0, "cId");
 		NoTitleAct guest = start(host(FrgNewsdetails.class, NoTitleAct.class, "mid", mid));
 		FrgNewsdetails g = fragment(guest, FrgNewsdetails.class);
-		TextView gt = guest.findViewById(R.id.itemnewsdetailshead_tvtitle);
-		await(() -> gt.length() > 0);
+		await(() -> shown(guest.findViewById(R.id.itemnewsdetailshead_tvtitle)));
 		g.newsdetails_checkboxzan.performClick();
 		assertEquals(FrgLogin.class.getName(), shadowOf(guest).getNextStartedActivity().getStringExtra("className"));
 		login("13800000001");
@@ -151,8 +150,8 @@ public class IndexNewsTest extends AppTestBase {
 			api("MCommentAdd", "id", mid, "content", "旧评论" + i);
 		NoTitleAct a = start(host(FrgNewsdetails.class, NoTitleAct.class, "mid", mid));
 		FrgNewsdetails f = fragment(a, FrgNewsdetails.class);
+		await(() -> shown(a.findViewById(R.id.itemnewsdetailshead_tvtitle)));
 		TextView title = a.findViewById(R.id.itemnewsdetailshead_tvtitle);
-		await(() -> title.length() > 0);
 		assertEquals(news(0, "title"), title.getText().toString());
 		assertEquals(news(0, "time"), ((TextView) a.findViewById(R.id.itemnewsdetailshead_tvtime)).getText().toString());
 		assertEquals("财经编辑部", ((TextView) a.findViewById(R.id.itemnewsdetailshead_tvname)).getText().toString());
@@ -279,6 +278,11 @@ public class IndexNewsTest extends AppTestBase {
 	}
 
 	/** List rows without the list's header and footer views. */
+	/** The header row is built once the detail's answer has arrived. */
+	private static boolean shown(TextView t) {
+		return t != null && t.length() > 0;
+	}
+
 	private static int rows(ListView lv) {
 		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
