@@ -4,7 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -42,7 +42,7 @@ public class SlidingFragment extends Fragment implements RadioGroup.OnCheckedCha
 	private boolean quiet;
 	private ViewPager pager;
 	private RadioGroup bar;
-	private FragmentPagerAdapter adapter;
+	private PagerAdapter adapter;
 
 	public SlidingFragment(Object listener) {
 		this.listener = listener;
@@ -90,11 +90,26 @@ public class SlidingFragment extends Fragment implements RadioGroup.OnCheckedCha
 		for (int i = 0; i < pages.size(); i++) {
 			addTab(i);
 		}
-		// 页面在 Activity 的 FragmentManager 里（r7 没有子 FragmentManager），以 pagerId 为容器
-		adapter = new FragmentPagerAdapter(getFragmentManager()) {
+		// 页面在 Activity 的 FragmentManager 里（r7 没有子 FragmentManager），以 pagerId 为容器；
+		// 各页加入一次（不等事务执行）、一直留着：页里的翻页（FrgHudong）重新挂上或在测量中加入时，
+		// 会在事务里再执行事务而出错
+		adapter = new PagerAdapter() {
 			@Override
-			public Fragment getItem(int position) {
-				return pages.get(position);
+			public Object instantiateItem(ViewGroup container, int position) {
+				Fragment page = pages.get(position);
+				if (page.getFragmentManager() == null) {
+					getFragmentManager().beginTransaction().add(pagerId, page).commit();
+				}
+				return page;
+			}
+
+			@Override
+			public void destroyItem(ViewGroup container, int position, Object object) {
+			}
+
+			@Override
+			public boolean isViewFromObject(View view, Object object) {
+				return ((Fragment) object).getView() == view;
 			}
 
 			@Override

@@ -153,6 +153,7 @@ public class FrgLogin extends BaseFrg {
 									FrgIndex3.class, NoTitleAct.class);
 						}
 						Frame.HANDLES.sentAll("FrgMy", 1001, "");
+						Frame.HANDLES.sentAll("FrgHudong", 1001, "");
 						Toast.makeText(getActivity(), "登录成功", 0).show();
 						mDialog.dismiss();
 					}
