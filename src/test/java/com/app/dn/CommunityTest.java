@@ -16,16 +16,22 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alibaba.mobileim.TribeChattingActivity;
 import com.alibaba.mobileim.YWIMKit;
 import com.app.dn.act.NoTitleAct;
+import com.app.dn.frg.FrgFriendinfo;
 import com.app.dn.frg.FrgFriendsearchresult;
 import com.app.dn.frg.FrgHudong;
+import com.app.dn.frg.FrgJubao;
 import com.app.dn.frg.FrgLianxiren;
 import com.app.dn.frg.FrgLogin;
 import com.app.dn.frg.FrgMain;
+import com.app.dn.frg.FrgMyhysq;
 import com.app.dn.frg.FrgQunzu;
 import com.app.dn.frg.FrgSearchfriends;
 import com.app.dn.item.Friendsearchresult;
+import com.app.dn.item.Mysqhy;
+import com.app.dn.item.Qunzu;
 import com.app.dn.item.Sortlitview;
 import com.app.dn.model.MUser;
 import com.app.dn.sortlistview.SideBar;
@@ -33,6 +39,7 @@ import com.mdx.framework.activity.IndexAct;
 import com.mdx.framework.widget.MViewPager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import zrc.widget.ZrcListView;
 
@@ -93,19 +100,24 @@ public class CommunityTest extends AppTestBase {
 	@Test
 	public void contactsByPinyinWithSideBar() {
 		login("13800000001");
-		NoTitleAct act = start(host(FrgLianxiren.class, NoTitleAct.class));
-		FrgLianxiren frg = fragment(act, FrgLianxiren.class);
-		await(() -> frg.sortlistview_listv.getAdapter() != null);
+		FrgLianxiren frg = contactsOf();
 		assertEquals("A:Alice C:陈静 W:王芳 #:007藏家 ", contacts(frg));
 		SideBar bar = frg.sortlistview_sidrbar;
-		for (String letter : new String[] { "W", "#", "C" }) {
-			float y = (Arrays.asList(SideBar.b).indexOf(letter) + 0.5f) * bar.getHeight() / SideBar.b.length;
+		for (Object[] go : new Object[][] { { "W", 2 }, { "#", 3 }, { "C", 1 } }) {
+			float y = (Arrays.asList(SideBar.b).indexOf(go[0]) + 0.5f) * bar.getHeight() / SideBar.b.length;
 			bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, y, 0));
 			idle();
-			assertEquals(letter, "WC#".indexOf(letter) == 0 ? 2 : letter.equals("#") ? 3 : 1, frg.sortlistview_listv.getSelectedItemPosition());
+			assertEquals(go[1], frg.sortlistview_listv.getSelectedItemPosition());
 		}
 		click(frg.lianxiren_imgvsearch);
-		assertNotNull(fragment(follow(act), FrgSearchfriends.class));
+		assertNotNull(fragment(follow(frg.getActivity()), FrgSearchfriends.class));
+	}
+
+	/** 当前用户的联系人页，列表已到 */
+	private FrgLianxiren contactsOf() {
+		FrgLianxiren frg = fragment(start(host(FrgLianxiren.class, NoTitleAct.class)), FrgLianxiren.class);
+		await(() -> frg.sortlistview_listv.getAdapter() != null);
+		return frg;
 	}
 
 	/** 联系人列表: 字母标题与名字 */
@@ -135,14 +147,12 @@ public class CommunityTest extends AppTestBase {
 		ZrcListView lv = fragment(found, FrgFriendsearchresult.class).friendsearchresult_mlistv;
 		ListAdapter ada = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
 		await(() -> ada.getCount() > 0);
-		lv.setSelection(lv.getCount() - 2);
-		idle();
-		idle();
-		// 8 人一页装下：加载更多取到的第 2 页为空，不重复，加载更多关闭
-		assertEquals(8, ada.getCount());
 		HeaderViewListAdapter all = (HeaderViewListAdapter) lv.getAdapter();
 		View footer = ((ViewGroup) all.getView(all.getCount() - 1, null, lv)).getChildAt(0);
-		assertEquals(View.GONE, footer.getVisibility());
+		// 8 人一页装下：加载更多取到的第 2 页为空，不重复，加载更多关闭
+		lv.setSelection(lv.getCount() - 2);
+		await(() -> footer.getVisibility() == View.GONE);
+		assertEquals(8, ada.getCount());
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < ada.getCount(); i++) {
 			Friendsearchresult row = (Friendsearchresult) ada.getView(i, null, lv).getTag();
@@ -159,5 +169,90 @@ public class CommunityTest extends AppTestBase {
 		}
 		assertEquals("李大牛->FrgDaniuinfo 王芳(好友) Alice(好友) 陈静(好友) 007藏家(好友) "
 				+ "钱老师->FrgDaniuinfo 刘洋->FrgFriendinfo 财经编辑部->FrgFriendinfo ", sb.toString());
+	}
+
+	@Test
+	public void friendProfile() {
+		login("13800000008");
+		String liu = F.UserId;
+		F.UserId = "";
+		NoTitleAct act = start(host(FrgFriendinfo.class, NoTitleAct.class, "mid", liu));
+		FrgFriendinfo frg = fragment(act, FrgFriendinfo.class);
+		await(() -> frg.friendinfo_tvname.getText().length() > 0);
+		assertEquals("刘洋", frg.friendinfo_tvname.getText().toString());
+		click(frg.friendinfo_llayoutguanzhu);
+		assertEquals("请先登录", lastToast());
+		ShadowToast.reset();
+		click(frg.friendinfo_llayoutlahei);
+		assertEquals("请先登录", lastToast());
+		login("13800000001");
+		String zhang = F.UserId;
+		click(frg.friendinfo_llayoutguanzhu);
+		await(() -> frg.friendinfo_llayoutguanzhu.getVisibility() == View.GONE);
+		assertEquals("申请已提交", lastToast());
+		click(frg.friendinfo_llayoutlahei);
+		ShadowToast.reset();
+		click(frg.friendinfo_tvconfrim);
+		await(() -> lastToast() != null);
+		click(frg.friendinfo_llayoutjubao);
+		NoTitleAct report = follow(act);
+		FrgJubao jb = fragment(report, FrgJubao.class);
+		jb.jubao_radiobtn_xjxx.performClick();
+		click(jb.head.itemheadlayout_tvregister);
+		await(() -> report.isFinishing());
+		assertEquals("举报成功", lastToast());
+		// 刘洋的好友申请里有张三，拒绝；张三已拉黑他，他加不了张三
+		login("13800000008");
+		FrgMyhysq req = requests();
+		Mysqhy row = row(req, 0);
+		assertEquals("张三", row.itemmysqhy_tvname.getText().toString());
+		click(row.itemmysqhy_btnrefuse);
+		await(() -> req.mysqhy_listv.getAdapter().getCount() == 0);
+		assertEquals("已拒绝", lastToast());
+		FrgFriendinfo back = fragment(start(host(FrgFriendinfo.class, NoTitleAct.class, "mid", zhang)), FrgFriendinfo.class);
+		click(back.friendinfo_llayoutguanzhu);
+		await(() -> "对方拒绝添加好友".equals(lastToast()));
+	}
+
+	@Test
+	public void agreeRequestMakesFriendsBothWays() {
+		login("13800000001");
+		FrgMyhysq req = requests();
+		Mysqhy row = row(req, 0);
+		assertEquals("刘洋请求加为好友", row.itemmysqhy_tvname.getText() + "" + row.itemmysqhy_tvdis.getText());
+		click(row.itemmysqhy_btnagree);
+		await(() -> req.mysqhy_listv.getAdapter().getCount() == 0);
+		assertEquals("已同意", lastToast());
+		assertEquals("A:Alice C:陈静 L:刘洋 W:王芳 #:007藏家 ", contacts(contactsOf()));
+		login("13800000008");
+		assertEquals("Z:张三 ", contacts(contactsOf()));
+	}
+
+	@Test
+	public void tapGroupJoinsAndOpensChat() {
+		login("13800000001");
+		NoTitleAct act = start(host(FrgQunzu.class, NoTitleAct.class));
+		ListView lv = fragment(act, FrgQunzu.class).qunzu_listv;
+		await(() -> lv.getAdapter() != null);
+		assertEquals(3, lv.getAdapter().getCount());
+		Qunzu row = (Qunzu) lv.getAdapter().getView(1, null, lv).getTag();
+		assertEquals("纪念币投资群", row.itemqunzu_tvname.getText().toString());
+		await(() -> row.itemqunzu_imgv.getDrawable() != null);
+		((View) row.itemqunzu_tvname.getParent()).performClick();
+		idle();
+		Intent chat = shadowOf(act).getNextStartedActivity();
+		assertEquals(TribeChattingActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(1001002L, chat.getLongExtra("tribeId", 0));
+	}
+
+	/** 当前用户的好友申请页，列表已到 */
+	private FrgMyhysq requests() {
+		FrgMyhysq frg = fragment(start(host(FrgMyhysq.class, NoTitleAct.class)), FrgMyhysq.class);
+		await(() -> frg.mysqhy_listv.getAdapter() != null);
+		return frg;
+	}
+
+	private static Mysqhy row(FrgMyhysq frg, int i) {
+		return (Mysqhy) frg.mysqhy_listv.getAdapter().getView(i, null, frg.mysqhy_listv).getTag();
 	}
 }
