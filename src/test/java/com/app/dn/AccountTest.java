@@ -25,18 +25,12 @@ import com.app.dn.frg.FrgPersoninfo;
 import com.app.dn.frg.FrgQitasetting;
 import com.app.dn.frg.FrgRegister;
 import com.app.dn.frg.FrgRegisterend;
-import com.app.dn.model.GsonUtil;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.mdx.framework.activity.IndexAct;
 import com.taobao.openimui.sample.LoginSampleHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 /** 注册、忘记密码、登录、修改密码、退出登录 */
 public class AccountTest extends JobBase {
@@ -167,7 +161,7 @@ public class AccountTest extends JobBase {
 	}
 }
 
-/** 各测试共用：等 toast、跟随界面、从启动进主界面、界面登录、直接调用接口 */
+/** 各测试共用：等 toast、跟随界面、从启动进主界面、界面登录、 */
 abstract class JobBase extends AppTestBase {
 
 	protected void toast(String text) {
@@ -214,19 +208,5 @@ abstract class JobBase extends AppTestBase {
 		login.login_editpassword.setText(pwd);
 		click(login.login_btnlogin);
 		toast(toast);
-	}
-
-	/** 以 F 里的用户调用接口（如同别的界面那样），返回 data */
-	protected JsonElement call(String method, String... kv) {
-		try {
-			StringBuilder q = new StringBuilder(F.Url + "methodno=" + method + "&userid=" + F.UserId + "&verify=" + F.Verify);
-			for (int i = 0; i < kv.length; i += 2)
-				q.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-			HttpURLConnection c = (HttpURLConnection) new URL(q.toString()).openConnection();
-			c.setRequestMethod("POST");
-			return JsonParser.parseString(GsonUtil.getMRent(new String(c.getInputStream().readAllBytes(), "UTF-8")).getData());
-		} catch (java.io.IOException e) {
-			throw new RuntimeException(e);
-		}
 	}
 }

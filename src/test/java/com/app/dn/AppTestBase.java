@@ -1,5 +1,6 @@
 package com.app.dn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,12 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.app.dn.model.GsonUtil;
+import com.app.dn.model.MRent;
 import com.app.dn.model.MVerify;
 import com.app.dn.server.Server;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.mdx.framework.commons.verify.Md5;
 import com.mdx.framework.Frame;
 
@@ -25,6 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -98,24 +106,39 @@ public abstract class AppTestBase {
 		assertTrue(v.performClick());
 	}
 
+	/** POSTs F.Url + "methodno=" + method as the screens do, as the user in F; the answer's text. */
+	protected static String post(String method, String... kv) {
+		try {
+			StringBuilder q = new StringBuilder(F.Url + "methodno=" + method + "&userid=" + F.UserId
+					+ "&verify=" + F.Verify);
+			for (int i = 0; i < kv.length; i += 2) {
+				q.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+			}
+			HttpURLConnection c = (HttpURLConnection) new URL(q.toString()).openConnection();
+			c.setRequestMethod("POST");
+			return new String(c.getInputStream().readAllBytes(), "UTF-8");
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The data of a successful answer. */
+	protected static JsonElement api(String method, String... kv) {
+		MRent rent = GsonUtil.getMRent(post(method, kv));
+		assertEquals(rent.getErrorMsg(), 0, rent.getErrorCode());
+		return JsonParser.parseString(rent.getData());
+	}
+
 	/**
 	 * Logs a seed user in against the server (MLogin, as FrgLogin sends it) and puts the session
 	 * into F, as a finished login leaves it. Seed users' password is 123456.
 	 */
 	protected void login(String phone) {
-		try {
-			java.net.URL url = new java.net.URL(F.Url + "methodno=MLogin&phone=" + phone
-					+ "&password=" + Md5.md5("123456"));
-			java.net.HttpURLConnection c = (java.net.HttpURLConnection) url.openConnection();
-			c.setRequestMethod("POST");
-			String body = new String(c.getInputStream().readAllBytes(), "UTF-8");
-			MVerify v = new Gson().fromJson(GsonUtil.getMRent(body).getData(), MVerify.class);
-			F.UserId = v.getId();
-			F.Verify = v.getVerify();
-			F.isBigV = v.getIsBigV();
-		} catch (java.io.IOException e) {
-			throw new RuntimeException(e);
-		}
+		MVerify v = new Gson().fromJson(api("MLogin", "phone", phone, "password", Md5.md5("123456")),
+				MVerify.class);
+		F.UserId = v.getId();
+		F.Verify = v.getVerify();
+		F.isBigV = v.getIsBigV();
 	}
 
 	protected Intent host(Class<?> frg, Class<?> act, Object... extras) {

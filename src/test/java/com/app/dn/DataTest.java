@@ -24,7 +24,6 @@ import com.taobao.openimui.feature.contact.view.PullToRefreshAdapterViewBase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,35 +31,19 @@ import java.util.List;
 /** Issue 2: the envelope and models, the contact sort order, the last-item-visible listener. */
 public class DataTest extends AppTestBase {
 
-	/** POSTs F.Url + "methodno=" + query as the screens do; the answer's text. */
-	static String post(String query) {
-		try {
-			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(F.Url
-					+ "methodno=" + query).openConnection();
-			c.setRequestMethod("POST");
-			return new String(c.getInputStream().readAllBytes(), "UTF-8");
-		} catch (java.io.IOException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	/** The data of a successful answer, parsed as a caller's fromJson does. */
-	static <T> T data(String query, Type type) {
-		MRent rent = GsonUtil.getMRent(post(query));
-		assertEquals(rent.getErrorMsg(), 0, rent.getErrorCode());
-		return new Gson().fromJson(rent.getData(), type);
-	}
-
 	@Test
 	public void envelopeReadsAsTheScreensParseIt() {
 		// FrgIndex3's call and parse
-		List<MInfomationMini> list = data("MInfoList&deviceid=&page=1&limit=30&location=1",
+		MRent rent = GsonUtil.getMRent(post("MInfoList", "deviceid", "", "page", "1", "limit", "30",
+				"location", "1"));
+		assertEquals(0, rent.getErrorCode());
+		List<MInfomationMini> list = new Gson().fromJson(rent.getData(),
 				new TypeToken<ArrayList<MInfomationMini>>() {}.getType());
 		assertFalse(list.isEmpty());
 		MInfomationMini first = list.get(0);
 		assertFalse(first.getcId().isEmpty() || first.getTitle().isEmpty()
 				|| first.getCreater().getName().isEmpty() || first.getCateList().isEmpty());
-		MRent bad = GsonUtil.getMRent(post("MLogin&phone=13800000001&password=x"));
+		MRent bad = GsonUtil.getMRent(post("MLogin", "phone", "13800000001", "password", "x"));
 		assertEquals(1, bad.getErrorCode());
 		assertFalse(bad.getErrorMsg().isEmpty());
 		assertNull(bad.getData());

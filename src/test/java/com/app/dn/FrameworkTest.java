@@ -12,16 +12,13 @@ import com.app.dn.frg.FrgIndex3;
 import com.app.dn.frg.FrgLogin;
 import com.app.dn.frg.FrgRegister;
 import com.app.dn.frg.FrgWebviewall;
-import com.app.dn.model.MNotice;
-import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonObject;
 import com.mdx.framework.Frame;
 import com.mdx.framework.activity.IndexAct;
 import com.mdx.framework.utility.Helper;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** Issue 3: the fragment hosts, Frame's messages, the back key. */
 public class FrameworkTest extends AppTestBase {
@@ -33,15 +30,14 @@ public class FrameworkTest extends AppTestBase {
 		NoTitleAct reg = follow(login);
 		assertEquals("忘记密码", fragment(reg, FrgRegister.class).head.itemheadlayout_tvtitle.getText().toString());
 
-		List<MNotice> notices = DataTest.data("MNoticeList&type=3&page=1&limit=30",
-				new TypeToken<ArrayList<MNotice>>() {}.getType());
-		String id = notices.get(0).getId();
+		JsonObject notice = api("MNoticeList", "type", "3").getAsJsonArray().get(0).getAsJsonObject();
+		String id = notice.get("id").getAsString();
 		Helper.startActivity(reg, FrgWebviewall.class, IndexAct.class, "mid", id, "from", "gg");
 		IndexAct index = follow(reg);
 		String url = shadowOf(fragment(index, FrgWebviewall.class).webviewall_webv).getLastLoadedUrl();
 		assertEquals(F.Server + "app/notice/" + id, url);
 		String page = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
-		assertTrue(page.contains(notices.get(0).getTitle()));
+		assertTrue(page.contains(notice.get("title").getAsString()));
 	}
 
 	@Test

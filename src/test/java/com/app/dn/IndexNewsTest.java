@@ -29,7 +29,6 @@ import com.app.dn.widget.PhotoShow;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mdx.framework.activity.IndexAct;
 import com.mdx.framework.widget.banner.CirleCurr;
 
@@ -38,9 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.time.YearMonth;
 import java.util.ArrayList;
@@ -308,19 +304,4 @@ public class IndexNewsTest extends AppTestBase {
 		return l.toString();
 	}
 
-	/** A call to the server as the logged-in user in F; the answer's data. */
-	private JsonElement api(String method, String... kv) {
-		try {
-			StringBuilder q = new StringBuilder(F.Url + "methodno=" + method + "&userid=" + F.UserId + "&verify=" + F.Verify);
-			for (int i = 0; i < kv.length; i += 2)
-				q.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-			HttpURLConnection c = (HttpURLConnection) new URL(q.toString()).openConnection();
-			c.setRequestMethod("POST");
-			JsonObject o = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), "UTF-8")).getAsJsonObject();
-			assertEquals(o.toString(), 0, o.get("errorCode").getAsInt());
-			return o.get("data");
-		} catch (java.io.IOException e) {
-			throw new RuntimeException(e);
-		}
-	}
 }

@@ -119,7 +119,7 @@ public class MyTest extends JobBase {
 		toast("资料修改成功");
 		await(() -> "张三丰".equals(text(main, R.id.my_tvname)));
 		assertEquals(R.drawable.ic_nv, shadowOf(main.findViewById(R.id.my_imgvsex).getBackground()).getCreatedFromResId());
-		JsonElement u = call("MUserInfo");
+		JsonElement u = api("MUserInfo");
 		assertEquals("13900000001 慢慢来 0", s(u, "phone") + " " + s(u, "sign") + " " + s(u, "sex"));
 		assertArrayEquals(Files.readAllBytes(png.toPath()), get(F.ImageUrl + s(u, "headImg")));
 	}
@@ -129,7 +129,7 @@ public class MyTest extends JobBase {
 		login("13800000002");
 		String bigV = F.UserId;
 		login("13800000007");
-		call("MAddFocus", "id", bigV, "type", "1");
+		api("MAddFocus", "id", bigV, "type", "1");
 		login("13800000002");
 		NoTitleAct act = start(host(FrgMy.class, NoTitleAct.class));
 		FrgMy my = fragment(act, FrgMy.class);
@@ -153,19 +153,19 @@ public class MyTest extends JobBase {
 		login("13800000007");
 		String teacher = F.UserId;
 		login("13800000001");
-		JsonArray news = call("MInfoList", "location", "1", "page", "1", "limit", "31").getAsJsonArray();
+		JsonArray news = api("MInfoList", "location", "1", "page", "1", "limit", "31").getAsJsonArray();
 		for (JsonElement n : news)
-			call("MAddCollect", "id", s(n, "cId"), "type", "1");
-		call("MCommentAdd", "id", s(news.get(0), "cId"), "content", "说得好");
-		call("MInfoAdd", "title", "我的第一条动态", "content", "今天开户了", "code", "1001");
-		call("MAddFocus", "id", teacher, "type", "1");
+			api("MAddCollect", "id", s(n, "cId"), "type", "1");
+		api("MCommentAdd", "id", s(news.get(0), "cId"), "content", "说得好");
+		api("MInfoAdd", "title", "我的第一条动态", "content", "今天开户了", "code", "1001");
+		api("MAddFocus", "id", teacher, "type", "1");
 
 		// 我的收藏：新收藏的在前，每页 30，加载更多补上第 31 条，下拉重新加载第 1 页
 		ZrcListView lv = open(FrgMycollect.class, R.id.mycollect_mlistv, 30);
 		assertNotNull(find(row(lv, 0), s(news.get(30), "title")));
 		lv.setSelection(lv.getCount() - 2);
 		await(() -> rows(lv) == 31);
-		call("MAddCollect", "id", s(news.get(30), "cId"), "type", "2");
+		api("MAddCollect", "id", s(news.get(30), "cId"), "type", "2");
 		pull(lv);
 		await(() -> rows(lv) == 30 && find(row(lv, 0), s(news.get(29), "title")) != null);
 		assertEquals(s(news.get(29), "cId"), open(lv, 0, R.id.itemindexlist_llayout, "mid"));
@@ -205,7 +205,7 @@ public class MyTest extends JobBase {
 
 	@Test
 	public void webPages() throws Exception {
-		JsonElement n = call("MInfoList", "location", "1").getAsJsonArray().get(0);
+		JsonElement n = api("MInfoList", "location", "1").getAsJsonArray().get(0);
 		String live = F.Server + "app/live.do?eId=1&t=", page = F.Server + "app/singlePage/about";
 		String[][] cases = { { "index2", s(n, "cId"), F.WebviewUrl + s(n, "cId") }, { "index1", page, page }, { "zb", live, live } };
 		for (String[] c : cases) {

@@ -16,14 +16,10 @@ import com.app.dn.frg.FrgNewsdetails;
 import com.app.dn.frg.FrgShishihangqing;
 import com.app.dn.frg.FrgShishixqdetals;
 import com.app.dn.frg.FrgXinpindate;
-import com.app.dn.model.MInfomationMini;
-import com.google.gson.reflect.TypeToken;
 import com.mdx.framework.activity.MFragment;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** Issue 5: the screens' layouts inflate in their hosts, with the extras their callers pass. */
 public class ScreensTest extends AppTestBase {
@@ -52,9 +48,8 @@ public class ScreensTest extends AppTestBase {
 		FrgXinpindate cal = open(FrgXinpindate.class, NoTitleAct.class); // FrgNewdatepick on its first page
 		assertTrue(cal.getView().findViewById(R.id.newdatepick_datepick).isShown());
 
-		List<MInfomationMini> news = DataTest.data("MInfoList&page=1&limit=30&location=1",
-				new TypeToken<ArrayList<MInfomationMini>>() {}.getType());
-		FrgNewsdetails details = open(FrgNewsdetails.class, NoTitleAct.class, "mid", news.get(0).getcId());
+		String mid = api("MInfoList", "location", "1").getAsJsonArray().get(0).getAsJsonObject().get("cId").getAsString();
+		FrgNewsdetails details = open(FrgNewsdetails.class, NoTitleAct.class, "mid", mid);
 		assertTrue(details.newsdetails_mlistv.isShown());
 
 		// chart images come from the server setting
