@@ -5,8 +5,6 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,8 +59,7 @@ public class StartApp extends AppTestBase {
 		String shown = Frame.HANDLES.shown(a).getClass().getSimpleName();
 		ViewPager tabs = (ViewPager) find(a.getWindow().getDecorView(), ViewPager.class::isInstance);
 		if (shown.equals("FrgMain") && tabs != null) {
-			Fragment page = ((FragmentActivity) a).getSupportFragmentManager()
-					.findFragmentByTag("android:switcher:" + tabs.getId() + ":" + tabs.getCurrentItem());
+			Object page = tabs.getAdapter().instantiateItem(tabs, tabs.getCurrentItem()); // the shown tab's page
 			shown += " / " + page.getClass().getSimpleName()
 					+ (page instanceof FrgIndex3 ? ", " + rows(a) + " news rows" : "");
 		}
