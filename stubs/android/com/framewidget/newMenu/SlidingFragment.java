@@ -60,6 +60,7 @@ public class SlidingFragment extends Fragment implements RadioGroup.OnCheckedCha
 		tabIds.add(View.generateViewId());
 		if (bar != null) {
 			addTab(pages.size() - 1);
+			pager.setOffscreenPageLimit(pages.size());
 			adapter.notifyDataSetChanged();
 			move(current);
 		}
@@ -118,6 +119,8 @@ public class SlidingFragment extends Fragment implements RadioGroup.OnCheckedCha
 			}
 		};
 		pager.setAdapter(adapter);
+		// 各页都是翻页的项：留作子视图却不在项里的页不会再被布局（0×0）
+		pager.setOffscreenPageLimit(pages.size());
 		move(current);
 		bar.setOnCheckedChangeListener(this);
 		pager.setOnPageChangeListener(this);

@@ -29,6 +29,7 @@ import com.mdx.framework.activity.IndexAct;
 import com.taobao.openimui.sample.LoginSampleHelper;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 
@@ -90,6 +91,7 @@ public class AccountTest extends JobBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void loginSurvivesRestart() {
 		IndexAct main = fromStart();
 		tab(main, "我的");
@@ -100,9 +102,12 @@ public class AccountTest extends JobBase {
 		uiLogin(loginAct, "13800000001", "123456", "登录成功");
 		assertTrue(loginAct.isFinishing());
 		assertEquals(F.UserId, LoginSampleHelper.getInstance().getIMKit().getUserId());
+		// FrgMy loads on the login's 1001, and the home tab settles, behind the login screen
+		await(() -> "张三".equals(text(main, R.id.my_tvname)));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 		tab(main, "我的");
 		assertNull(shadowOf(main).getNextStartedActivity());
-		await(() -> "张三".equals(text(main, R.id.my_tvname)));
+		assertTrue("我的 is drawn", main.findViewById(R.id.my_tvname).getWidth() > 0);
 
 		String id = F.UserId;
 		F.UserId = "";

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,6 +96,33 @@ public class CommunityTest extends AppTestBase {
 		pager.setCurrentItem(1);
 		assertTrue(((RadioButton) main.findViewById(R.id.hudong_rdiobtnlxr)).isChecked());
 		assertFalse(((RadioButton) main.findViewById(R.id.hudong_rdiobtnqz)).isChecked());
+		// 手指横扫里层翻页：翻到群组，底部仍是 互动
+		swipeLeft(main, pager);
+		assertEquals(2, pager.getCurrentItem());
+		assertTrue(((RadioButton) text(root, "互动")).isChecked());
+		// 另一个用户登录 (FrgLogin 发 FrgHudong 1001)：回到消息页，按钮也是消息
+		FrgLogin again = fragment(start(host(FrgLogin.class, NoTitleAct.class)), FrgLogin.class);
+		again.login_editphone.setText("13800000002");
+		again.login_editpassword.setText("123456");
+		click(again.login_btnlogin);
+		await(() -> again.getActivity().isFinishing());
+		assertEquals(0, pager.getCurrentItem());
+		assertEquals("the page drawn", 0, pager.getScrollX());
+		assertTrue(((RadioButton) main.findViewById(R.id.hudong_rdiobtnxx)).isChecked());
+	}
+
+	/** 在 v 的中线上从右向左划过六成宽 */
+	private void swipeLeft(IndexAct act, View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 6; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			float x = at[0] + v.getWidth() * (0.8f - 0.1f * i);
+			act.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, x, y, 0));
+		}
+		idle();
 	}
 
 	@Test

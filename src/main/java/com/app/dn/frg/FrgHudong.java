@@ -93,6 +93,10 @@ public class FrgHudong extends BaseFrg implements ViewPager.OnPageChangeListener
 			fragments.add(new FrgLianxiren());
 			fragments.add(new FrgQunzu());
 			frame_content.setAdapter(new MFragmentAdapter(getChildFragmentManager()));
+			// 新的翻页从消息页开始，按钮跟着回到消息；同步时不回调，免得翻页跟着乱跳
+			hudong_radiog.setOnCheckedChangeListener(null);
+			hudong_radiog.check(R.id.hudong_rdiobtnxx);
+			hudong_radiog.setOnCheckedChangeListener(this);
 
 		}
 
