@@ -12,10 +12,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.app.dn.act.NoTitleAct;
 import com.app.dn.frg.FrgSecondlive;
 import com.app.dn.frg.FrgTransactionlive;
+import com.app.dn.item.Indexhead;
 import com.app.dn.item.Transactionlive;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -91,16 +94,31 @@ public class LiveTest extends AppTestBase {
 		assertEquals("no polling on another day", n, rows(p.secondlive_listv).getCount());
 	}
 
+	/** 分享面板里的链接，去掉末尾的时刻 */
+	private static String shared(View share) {
+		click(share);
+		ShadowAlertDialog panel = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("交易直播，随时随地查看盘面最新动态。", panel.getTitle());
+		return ((TextView) panel.getView()).getText().toString().split("\n")[1].replaceAll("\\d+$", "");
+	}
+
 	@Test
-	public void emptyExchangeKeepsEmptyViewAndShareOpensPanel() {
+	public void emptyExchangeKeepsEmptyViewAndSharesTheOneRoom() throws Exception {
 		FrgTransactionlive f = open();
 		f.transactionlive_viewpager.setCurrentItem(3);
 		await(() -> page(f.getActivity(), R.id.transactionlive_viewpager, 3) != null);
 		FrgSecondlive p = page(f.getActivity(), R.id.transactionlive_viewpager, 3);
 		await(() -> p.secondlive_listv.getAdapter() != null);
 		assertEquals(View.VISIBLE, p.secondlive_llayoutnull.getVisibility());
-		click(f.transactionlive_imgbtnshare);
-		assertEquals("交易直播，随时随地查看盘面最新动态。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		// 直播间只有一个：标题的人数与首页直播行的相同，标题和页里分享的是同一个直播间网页，有各交易所的直播
+		Indexhead home = (Indexhead) Indexhead.getView(f.getActivity(), null).getTag();
+		home.set(null); // as CardIndexhead binds the home list's header
+		await(() -> home.itemindexhead_tvzhibocanyu.length() > 0);
+		assertEquals(home.itemindexhead_tvzhibocanyu.getText() + "直播", f.transactionlive_tvperple.getText().toString());
+		String room = shared(f.transactionlive_imgbtnshare);
+		assertEquals(room, shared(p.secondlive_imgbtnshare));
+		String html = new String(new URL(room).openStream().readAllBytes(), "UTF-8");
+		assertTrue(html.contains("京剧脸谱卡午后走强") && html.contains("和字书法币震荡走低"));
 		long end = System.currentTimeMillis() + 6000;
 		awaitReal(() -> System.currentTimeMillis() > end, 8);
 		assertEquals(View.VISIBLE, p.secondlive_llayoutnull.getVisibility());

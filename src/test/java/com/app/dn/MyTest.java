@@ -206,12 +206,14 @@ public class MyTest extends JobBase {
 	@Test
 	public void webPages() throws Exception {
 		JsonElement n = api("MInfoList", "location", "1").getAsJsonArray().get(0);
-		String live = F.Server + "app/live.do?eId=1&t=", page = F.Server + "app/singlePage/about";
-		String[][] cases = { { "index2", s(n, "cId"), F.WebviewUrl + s(n, "cId") }, { "index1", page, page }, { "zb", live, live } };
+		String live = F.Server + "app/live.do?t=", page = F.Server + "app/singlePage/about";
+		String[][] cases = { { "index2", s(n, "cId"), F.WebviewUrl + s(n, "cId") }, { "index1", page, page }, { "zb", live, live },
+				{ "sg", "", F.Server + "sgjsq/index.html" } };
 		for (String[] c : cases) {
 			NoTitleAct act = start(host(FrgWebviewall.class, NoTitleAct.class, "from", c[0], "mid", c[1], "title", "直播"));
 			assertEquals(c[2], shadowOf(fragment(act, FrgWebviewall.class).webviewall_webv).getLastLoadedUrl());
 		}
 		assertTrue(new String(get(F.WebviewUrl + s(n, "cId")), "UTF-8").contains(s(n, "title")));
+		assertTrue(new String(get(F.Server + "sgjsq/index.html"), "UTF-8").contains("申购计算器"));
 	}
 }

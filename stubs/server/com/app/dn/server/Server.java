@@ -115,9 +115,7 @@ public class Server {
 
 	static class Exchange {
 		String id, name;
-		int readCnt;
 		List<Quote> quotes = new ArrayList<>();
-		Set<String> viewers = new HashSet<>();
 	}
 
 	static class Quote {
@@ -151,7 +149,7 @@ public class Server {
 	/** seed.json */
 	static class Seed {
 		String about;
-		int newsCopies;
+		int newsCopies, liveReadCnt;
 		List<User> users;
 		List<Cat> categories;
 		List<Item> news, topics;
@@ -178,6 +176,9 @@ public class Server {
 	private final List<Notice> notices;
 	private final List<Notify> notifies = new ArrayList<>();
 	private final List<Exchange> exchanges;
+	/** 直播间是一个：参与人数是基数加看过直播的设备，各交易所、首页、每条直播同一个数 */
+	private final int liveReadCnt;
+	private final Set<String> liveViewers = new HashSet<>();
 	private final List<Cast> casts;
 	private final List<Product> products;
 	private final List<Tribe> tribes;
@@ -242,6 +243,7 @@ public class Server {
 		for (Notify n : s.notifies)
 			notify(byPhone(n.user).id, n.title, n.content);
 		exchanges = s.exchanges;
+		liveReadCnt = s.liveReadCnt;
 		for (Exchange e : exchanges)
 			for (Quote q : e.quotes)
 				q.eId = e.id;
@@ -749,15 +751,16 @@ public class Server {
 		case "MTribeList":
 			return GSON.toJsonTree(tribes);
 		case "MHomeCast": {
+			liveViewers.add(s(p, "deviceid")); // 首页的直播行也在看直播间
 			Cast c = visible(null, LocalDate.now()).findFirst().orElse(null);
 			return c != null ? cast(c) : new JsonObject();
 		}
 		case "MExcCast": {
 			Exchange e = exchange(s(p, "eId"));
-			e.viewers.add(s(p, "deviceid"));
+			liveViewers.add(s(p, "deviceid"));
 			JsonArray a = new JsonArray();
 			visible(e.id, date(s(p, "time"))).forEach(c -> a.add(cast(c)));
-			return o("list", a, "readCnt", readCnt(e), "forntUrl", base + "app/live.do?eId=" + e.id + "&t=");
+			return o("list", a, "readCnt", readCnt(), "forntUrl", base + "app/live.do?t=");
 		}
 		case "MNewCast": {
 			Exchange e = exchange(s(p, "eId"));
@@ -1001,8 +1004,8 @@ public class Server {
 		return exchanges.stream().filter(e -> e.id.equals(id)).findFirst().orElseThrow(() -> new Fail("交易所不存在"));
 	}
 
-	private int readCnt(Exchange e) {
-		return e.readCnt + e.viewers.size();
+	private int readCnt() {
+		return liveReadCnt + liveViewers.size();
 	}
 
 	private Quote quote(String eId, String code) {
@@ -1029,7 +1032,7 @@ public class Server {
 
 	private JsonObject cast(Cast c) {
 		return o("cId", c.id, "eId", c.eId, "title", c.title, "time", local(c.at).format(DateTimeFormatter.ofPattern("HH:mm:ss")),
-				"day", local(c.at).toLocalDate().toString(), "readCnt", readCnt(exchange(c.eId)), "cateList", cateList(c.cates, false));
+				"day", local(c.at).toLocalDate().toString(), "readCnt", readCnt(), "cateList", cateList(c.cates, false));
 	}
 
 	private JsonObject product(Product x) {
@@ -1136,13 +1139,15 @@ public class Server {
 			return html("申购计算器", "<p>申购价 <input id=\"p\" value=\"1.00\"> 申购数量 <input id=\"n\" value=\"1000\">"
 					+ " <button onclick=\"r.innerText=(p.value*n.value).toFixed(2)\">计算</button></p><p>所需资金：<span id=\"r\"></span></p>");
 		if (path.endsWith("/live.do")) {
-			Exchange e = exchanges.stream().filter(x -> x.id.equals(s(p, "eId"))).findFirst().orElse(null);
-			if (e == null)
-				return null;
-			StringBuilder b = new StringBuilder("<ul>");
-			visible(e.id, LocalDate.now()).forEach(c -> b.append("<li>").append(local(c.at).toLocalTime().withNano(0))
-					.append(" ").append(esc(c.title)).append("</li>"));
-			return html(e.name + " 交易直播", b.append("</ul>").toString());
+			// 直播间：各交易所今天的直播
+			StringBuilder b = new StringBuilder();
+			for (Exchange e : exchanges) {
+				b.append("<h4>").append(esc(e.name)).append("</h4><ul>");
+				visible(e.id, LocalDate.now()).forEach(c -> b.append("<li>").append(local(c.at).toLocalTime().withNano(0))
+						.append(" ").append(esc(c.title)).append("</li>"));
+				b.append("</ul>");
+			}
+			return html("交易直播", b.toString());
 		}
 		return null;
 	}

@@ -16,7 +16,7 @@ public class FrgWebviewall extends BaseFrg {
 	public Headlayout head;
 	private String mid,name,from,title;
 	public String newsUrl = F.Server + "app/newpro/";//新闻webviewUrl
-	private String sgUrl="http://m.calc.example/sgjsq/index.html";//申购计算
+	private String sgUrl=F.Server + "sgjsq/index.html";//申购计算
 	private String ggUrl=F.Server + "app/notice/";//公告详情
 	public String aboutusUrl=F.Server+"app/singlePage/about";//关于我们
 
