@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.app.dn.act.NoTitleAct;
 import com.app.dn.act.ShisxqNoTitleAct;
@@ -16,9 +17,12 @@ import com.app.dn.frg.FrgNewsdetails;
 import com.app.dn.frg.FrgShishihangqing;
 import com.app.dn.frg.FrgShishixqdetals;
 import com.app.dn.frg.FrgXinpindate;
+import com.mdx.framework.activity.IndexAct;
 import com.mdx.framework.activity.MFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 
 /** Issue 5: the screens' layouts inflate in their hosts, with the extras their callers pass. */
@@ -61,5 +65,17 @@ public class ScreensTest extends AppTestBase {
 		assertTrue(contacts.sortlistview_sidrbar.isShown());
 		await(() -> contacts.sortlistview_listv.getAdapter() != null);
 		assertEquals(4, contacts.sortlistview_listv.getAdapter().getCount());
+	}
+
+	/** After a rotation a host shows the screen that it restored, once. */
+	@Test
+	public void recreatedHostsShowTheirScreenOnce() {
+		ActivityController<NoTitleAct> plain = Robolectric.buildActivity(NoTitleAct.class,
+				host(FrgHuatilist.class, NoTitleAct.class)).setup().recreate();
+		assertEquals(1, ((ViewGroup) plain.get().findViewById(R.id.container)).getChildCount());
+		ActivityController<IndexAct> index = Robolectric.buildActivity(IndexAct.class,
+				host(FrgHuatilist.class, IndexAct.class)).setup().recreate();
+		assertEquals(1, ((ViewGroup) index.get().findViewById(R.id.default_container)).getChildCount());
+		idle();
 	}
 }

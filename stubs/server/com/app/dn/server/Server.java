@@ -61,6 +61,9 @@ public class Server {
 		return http.getAddress().getPort();
 	}
 
+	/** 为 true 时每个连接不作答即断开，如同断网 */
+	public volatile boolean down;
+
 	public void stop() {
 		http.stop(0);
 	}
@@ -312,6 +315,8 @@ public class Server {
 
 	private void handle(HttpExchange ex) throws IOException {
 		try {
+			if (down)
+				return;
 			Map<String, String> p = new HashMap<>();
 			form(ex.getRequestURI().getRawQuery(), p);
 			byte[] body = ex.getRequestBody().readAllBytes();
@@ -368,7 +373,7 @@ public class Server {
 		ex.getResponseBody().write(body);
 	}
 
-	/** a=1&a=2: 后出现的值为准 */
+	/** a=1&a=2: 先出现的值为准 */
 	private static void form(String s, Map<String, String> p) {
 		if (s == null)
 			return;
@@ -377,7 +382,7 @@ public class Server {
 				continue;
 			int i = kv.indexOf('=');
 			String k = i < 0 ? kv : kv.substring(0, i), v = i < 0 ? "" : kv.substring(i + 1);
-			p.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+			p.putIfAbsent(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
 		}
 	}
 
@@ -405,7 +410,7 @@ public class Server {
 				if (FILENAME.matcher(headers).find() || name.equals("files"))
 					file[0] = data;
 				else
-					p.put(name, new String(data, StandardCharsets.UTF_8));
+					p.putIfAbsent(name, new String(data, StandardCharsets.UTF_8));
 			}
 			pos = next;
 		}

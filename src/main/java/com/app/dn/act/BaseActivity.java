@@ -35,7 +35,7 @@ public abstract class BaseActivity extends MActivityActionbar {
         try {
             Class<?> clazz = Class.forName(classname);
             Object fobj = clazz.newInstance();
-            if (fobj instanceof Fragment) {
+            if (fobj instanceof Fragment && savedInstanceState == null) {
                 Fragment fragment = (Fragment) fobj;
                 try {
                     Method method = fragment.getClass().getDeclaredMethod("setActionBar",

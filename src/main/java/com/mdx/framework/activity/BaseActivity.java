@@ -47,7 +47,7 @@ public abstract class BaseActivity extends MActivity {
 
 		String classname = getIntent().getStringExtra(
 				com.app.dn.act.BaseActivity.EXTRA_CLASSNAME);
-		if (!TextUtils.isEmpty(classname)) {
+		if (!TextUtils.isEmpty(classname) && savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.default_container, Fragment.instantiate(this, classname))
 					.commit();

@@ -79,11 +79,11 @@ public class ServerTest {
 	}
 
 	@Test
-	public void pagingHonoursPageAndLimitAndTheLastRepeatedValue() throws IOException {
+	public void pagingHonoursPageAndLimitAndTheFirstRepeatedValue() throws IOException {
 		List<String> ten = news("page=1&limit=10");
 		assertEquals(10, ten.size());
-		// a reused RequestParams sends page=1&page=2 on the second page
-		assertEquals(ten.subList(5, 10), news("page=1&limit=5&page=2&limit=5"));
+		// a repeated parameter counts once, by its first value
+		assertEquals(ten.subList(0, 5), news("page=1&limit=5&page=2&limit=5"));
 	}
 
 	@Test
