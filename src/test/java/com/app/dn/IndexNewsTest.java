@@ -24,8 +24,10 @@ import com.app.dn.item.IndexBanner;
 import com.app.dn.item.Indexhead;
 import com.app.dn.item.Indexlist;
 import com.app.dn.item.Pinglun;
+import com.app.dn.model.MInfoComment;
 import com.app.dn.model.MNewsCalendar;
 import com.app.dn.widget.PhotoShow;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -55,16 +57,18 @@ public class IndexNewsTest extends AppTestBase {
 		await(() -> rows(lv) == 31);
 		assertTrue(row(lv, 0, null).getTag() instanceof Indexhead);
 		assertEquals(news(0, "title"), ((Indexlist) row(lv, 1, null).getTag()).itemindexlist_tvtitle.getText().toString());
-		lv.setSelection(lv.getCount() - 2);
+		failedLoadMore(lv);
 		await(() -> rows(lv) == 49); // page 2 holds the last 18 of 48
 		lv.setSelection(lv.getCount() - 2);
 		idle();
 		assertEquals(View.GONE, ((ViewGroup) lv.getAdapter().getView(lv.getCount() - 1, null, lv)).getChildAt(0).getVisibility());
 		lv.setSelection(0);
 		idle();
-		long t = SystemClock.uptimeMillis();
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 5 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } })
-			lv.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+		server.down = true;
+		pull(lv);
+		await(() -> "加载失败".equals(state(lv, false)));
+		server.down = false;
+		pull(lv);
 		await(() -> rows(lv) == 31);
 		lv.setSelection(lv.getCount() - 2);
 		await(() -> rows(lv) == 49);
@@ -195,11 +199,15 @@ public class IndexNewsTest extends AppTestBase {
 		String mid = news(1, "cId");
 		for (int i = 0; i < 31; i++)
 			api("MCommentAdd", "id", mid, "content", "评论" + i);
+		server.down = true;
 		NoTitleAct a = start(host(FrgAllcomments.class, NoTitleAct.class, "mid", mid, "type", "1"));
 		FrgAllcomments f = fragment(a, FrgAllcomments.class);
 		ZrcListView lv = f.allcomments_mlistv;
+		await(() -> "加载失败".equals(state(lv, false)));
+		server.down = false;
+		lv.refresh();
 		await(() -> rows(lv) == 30);
-		lv.setSelection(lv.getCount() - 2);
+		failedLoadMore(lv);
 		await(() -> rows(lv) == 31);
 		// one row view rebound to other comments, as the list recycles it
 		View v = row(lv, 0, null);
@@ -222,6 +230,12 @@ public class IndexNewsTest extends AppTestBase {
 		liked.performClick();
 		assertEquals("1", liked.getText().toString());
 		await(() -> greets(mid).equals("[0, 1, 0]"));
+		// the same comment in a row bound by setAllComment (AdaPinglun): unlike, like again
+		Pinglun p = (Pinglun) Pinglun.getView(a, null).getTag();
+		p.setAllComment(new Gson().fromJson(api("MInfoComment", "id", mid, "limit", "3").getAsJsonArray().get(1), MInfoComment.class));
+		p.itempinglun_checkboxzan.performClick();
+		p.itempinglun_checkboxzan.performClick();
+		assertEquals("1", p.itempinglun_checkboxzan.getText().toString());
 		// a topic's comment goes among the topic's comments
 		String topic = api("MTopicList").getAsJsonArray().get(0).getAsJsonObject().get("cId").getAsString();
 		FrgAllcomments t = fragment(start(host(FrgAllcomments.class, NoTitleAct.class, "mid", topic, "type", "2")), FrgAllcomments.class);
@@ -258,6 +272,16 @@ public class IndexNewsTest extends AppTestBase {
 		assertEquals(FrgNewsdetails.class.getName(), i.getStringExtra("className"));
 		assertEquals(api("MInfoList", "location", "2", "key", "T+0").getAsJsonArray().get(0).getAsJsonObject().get("cId").getAsString(),
 				i.getStringExtra("mid"));
+		// a network failure: the search again, then its second page again
+		f.searchnews_editsearch.setText("。"); // all 48
+		server.down = true;
+		f.searchnews_editsearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		await(() -> "加载失败".equals(state(lv, false)));
+		server.down = false;
+		f.searchnews_editsearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		await(() -> rows(lv) == 30);
+		failedLoadMore(lv);
+		await(() -> rows(lv) == 48);
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -271,6 +295,30 @@ public class IndexNewsTest extends AppTestBase {
 		for (int k = 0; k < extras.length; k += 2)
 			assertEquals(extras[k + 1], i.getStringExtra(extras[k]));
 		return i;
+	}
+
+	/** The shown text of the list's pull header, or of its load-more footer; null while hidden. */
+	private static String state(ListView lv, boolean footer) {
+		TextView t = (TextView) ((ViewGroup) lv.getAdapter().getView(footer ? lv.getCount() - 1 : 0, null, lv)).getChildAt(0);
+		return t.getVisibility() == View.VISIBLE ? t.getText().toString() : null;
+	}
+
+	private static void pull(ListView lv) {
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 5 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } })
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+	}
+
+	/** Load-more fails while the server is down; back at the end of the list it asks again. */
+	private void failedLoadMore(ListView lv) {
+		server.down = true;
+		lv.setSelection(lv.getCount() - 2);
+		idle();
+		await(() -> "加载更多".equals(state(lv, true)));
+		server.down = false;
+		lv.setSelection(0);
+		idle();
+		lv.setSelection(lv.getCount() - 2);
 	}
 
 	/** List rows without the list's header and footer views. */

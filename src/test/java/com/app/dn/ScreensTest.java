@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.app.dn.Card.CardHeadlayout;
 import com.app.dn.act.NoTitleAct;
 import com.app.dn.act.ShisxqNoTitleAct;
 import com.app.dn.frg.FrgFenlei;
@@ -17,6 +18,7 @@ import com.app.dn.frg.FrgNewsdetails;
 import com.app.dn.frg.FrgShishihangqing;
 import com.app.dn.frg.FrgShishixqdetals;
 import com.app.dn.frg.FrgXinpindate;
+import com.app.dn.item.Headlayout;
 import com.mdx.framework.activity.IndexAct;
 import com.mdx.framework.activity.MFragment;
 
@@ -55,6 +57,7 @@ public class ScreensTest extends AppTestBase {
 		String mid = api("MInfoList", "location", "1").getAsJsonArray().get(0).getAsJsonObject().get("cId").getAsString();
 		FrgNewsdetails details = open(FrgNewsdetails.class, NoTitleAct.class, "mid", mid);
 		assertTrue(details.newsdetails_mlistv.isShown());
+		assertTrue(new CardHeadlayout().getView(details.getActivity(), null) instanceof Headlayout); // a new row
 
 		// chart images come from the server setting
 		final FrgShishixqdetals quote = open(FrgShishixqdetals.class, NoTitleAct.class, "code", "600001", "eId", "1");

@@ -87,8 +87,8 @@ public class FrgAllcomments extends BaseFrg {
 
 		allcomments_mlistv.setAdapter(cardAda);
 
-		// Type "1" selects the MInfoComment endpoint and "2" the MTopicComment endpoint. Both
-		// refresh and loadMore reuse this request object.
+		// Type "1" selects the MInfoComment endpoint and "2" the MTopicComment endpoint. refresh and
+		// loadMore each start again from a new request with the same URL.
 		if (strtype.equals("1")) {
 			String url = F.Url + "methodno=MInfoComment";
 			paramsComment = new RequestParams(url);
@@ -134,6 +134,7 @@ public class FrgAllcomments extends BaseFrg {
 
 	private void refresh() {
 
+		paramsComment = new RequestParams(F.Url + (strtype.equals("2") ? "methodno=MTopicComment" : "methodno=MInfoComment"));
 		// Refresh always starts again from the first page, whatever page loadMore had reached.
 		pageId = 1;
 
@@ -149,7 +150,7 @@ public class FrgAllcomments extends BaseFrg {
 
 			@Override
 			public void onError(Throwable throwable, boolean b) {
-
+				allcomments_mlistv.setRefreshFail("加载失败");
 			}
 
 			@Override
@@ -212,6 +213,7 @@ public class FrgAllcomments extends BaseFrg {
 				} else {
 					Toast.makeText(getActivity(), mr.getErrorMsg(),
 							Toast.LENGTH_LONG).show();
+					allcomments_mlistv.setRefreshFail("加载失败");
 				}
 			}
 		});
@@ -223,6 +225,7 @@ public class FrgAllcomments extends BaseFrg {
 	 */
 	private void loadMore() {
 
+		paramsComment = new RequestParams(F.Url + (strtype.equals("2") ? "methodno=MTopicComment" : "methodno=MInfoComment"));
 		pageId += 1;
 
 		paramsComment.addQueryStringParameter("userid", F.UserId);
@@ -235,7 +238,8 @@ public class FrgAllcomments extends BaseFrg {
 
 			@Override
 			public void onError(Throwable throwable, boolean b) {
-
+				pageId--;
+				allcomments_mlistv.setLoadMoreSuccess();
 			}
 
 			@Override
@@ -293,6 +297,8 @@ public class FrgAllcomments extends BaseFrg {
 				} else {
 					Toast.makeText(getActivity(), mr.getErrorMsg(),
 							Toast.LENGTH_LONG).show();
+					pageId--;
+					allcomments_mlistv.setLoadMoreSuccess();
 				}
 			}
 		});

@@ -55,8 +55,8 @@ public class FrgIndex3 extends BaseFrg {
 
 	private void initView() {
 		index_mlistv=(ZrcListView) findViewById(R.id.index_mlistv);
-		// One RequestParams object is shared by refresh and loadMore; each call sets the query
-		// values again before posting.
+		// refresh and loadMore each start again from a new RequestParams with this URL, then set the
+		// query values before posting.
 		infolistParams = new RequestParams(F.Url + "methodno=MInfoList");
 		
 		SimpleHeader header = new SimpleHeader(getActivity());
@@ -94,6 +94,7 @@ public class FrgIndex3 extends BaseFrg {
 	}
 	
     private void refresh() {
+    	infolistParams = new RequestParams(F.Url + "methodno=MInfoList");
     	
 		// A refresh starts over at page 1 and rebuilds the list with a new header card first.
 		pageId=1;
@@ -110,7 +111,7 @@ public class FrgIndex3 extends BaseFrg {
 		x.http().post(infolistParams, new Callback.CommonCallback<String>() {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				
+				index_mlistv.setRefreshFail("加载失败");
 			}
 
 			@Override
@@ -154,6 +155,7 @@ public class FrgIndex3 extends BaseFrg {
 					
 				}else{
 				   Toast.makeText(getActivity(), minfomationRet.getErrorMsg(), Toast.LENGTH_LONG).show();	
+				   index_mlistv.setRefreshFail("加载失败");
 				}
 				
 
@@ -164,8 +166,9 @@ public class FrgIndex3 extends BaseFrg {
     }
 
     private void loadMore() {
-    	// pageId moves ahead before the request is sent, so the next call asks for the following
-    	// page whether or not this one succeeded.
+    	infolistParams = new RequestParams(F.Url + "methodno=MInfoList");
+    	// pageId moves ahead before the request is sent; a failed request steps it back, so the
+    	// next call asks for the same page again.
     	pageId=pageId+1;
     	infolistParams.addQueryStringParameter("deviceid", F.deviceid);
     	infolistParams.addQueryStringParameter("page", String.valueOf(pageId));
@@ -175,7 +178,8 @@ public class FrgIndex3 extends BaseFrg {
     	x.http().post(infolistParams, new Callback.CommonCallback<String>() {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				pageId--;
+				index_mlistv.setLoadMoreSuccess();
 			}
 
 			@Override
@@ -214,6 +218,8 @@ public class FrgIndex3 extends BaseFrg {
 					}
 				}else{
 				   Toast.makeText(getActivity(), minfomationRet.getErrorMsg(), Toast.LENGTH_LONG).show();	
+				   pageId--;
+				   index_mlistv.setLoadMoreSuccess();
 				}
 				
 

@@ -161,6 +161,7 @@ public class FrgSearchnews extends BaseFrg {
 	 * Loads page 1 for the current trimmed query and replaces what is listed.
 	 */
 	private void refresh() {
+		params = new RequestParams(F.Url + "methodno=MInfoList");
 		pageId = 1;
 		params.addQueryStringParameter("deviceid", F.deviceid);
 		params.addQueryStringParameter("page", String.valueOf(pageId));
@@ -176,6 +177,7 @@ public class FrgSearchnews extends BaseFrg {
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
+				searchnews_mlistv.setRefreshFail("加载失败");
 			}
 
 			@Override
@@ -209,12 +211,14 @@ public class FrgSearchnews extends BaseFrg {
 				} else {
 					Toast.makeText(getActivity(), rent.getErrorMsg(),
 							Toast.LENGTH_LONG).show();
+					searchnews_mlistv.setRefreshFail("加载失败");
 				}
 			}
 		});
 	}
 
 	private void loadMore() {
+		params = new RequestParams(F.Url + "methodno=MInfoList");
 		pageId += 1;
 		params.addQueryStringParameter("deviceid", F.deviceid);
 		params.addQueryStringParameter("page", String.valueOf(pageId));
@@ -229,6 +233,8 @@ public class FrgSearchnews extends BaseFrg {
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
+				pageId--;
+				searchnews_mlistv.setLoadMoreSuccess();
 			}
 
 			@Override
@@ -256,6 +262,8 @@ public class FrgSearchnews extends BaseFrg {
 				} else {
 					Toast.makeText(getActivity(), rent.getErrorMsg(),
 							Toast.LENGTH_LONG).show();
+					pageId--;
+					searchnews_mlistv.setLoadMoreSuccess();
 				}
 			}
 		});

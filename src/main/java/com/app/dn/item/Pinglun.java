@@ -87,11 +87,11 @@ public class Pinglun extends BaseItem {
 		itempinglun_checkboxzan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
-				// Checking shows the model count plus one; unchecking subtracts one from the shown
-				// label. For example, 5 becomes 6 when checked and 5 again when unchecked. The
-				// label must parse as an integer.
+				// Checking adds one to the shown label and unchecking subtracts one from it. For
+				// example, 5 becomes 6 when checked and 5 again when unchecked. The label must parse
+				// as an integer.
 				if (isChecked) {
-					itempinglun_checkboxzan.setText(""+ (item.getGreet() + 1));
+					itempinglun_checkboxzan.setText(""+ (Integer.valueOf(itempinglun_checkboxzan.getText().toString().trim()) + 1));
 				} else {
 					itempinglun_checkboxzan.setText(""+ (Integer.valueOf(itempinglun_checkboxzan.getText().toString().trim()) - 1));
 				}
