@@ -157,6 +157,7 @@ public class FrgSearchsshq extends BaseFrg {
 	 * Requests page 1 for the trimmed query and replaces the listed quotes.
 	 */
 	private void refresh() {
+		params = new RequestParams(F.Url + "methodno=MGrailSearch");
 		pageId = 1;
 		params.addQueryStringParameter("deviceid", F.deviceid);
 		params.addQueryStringParameter("page", String.valueOf(pageId));
@@ -171,6 +172,7 @@ public class FrgSearchsshq extends BaseFrg {
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
+				searchsshq_mlistv.setRefreshFail("加载失败");
 			}
 
 			@Override
@@ -179,6 +181,7 @@ public class FrgSearchsshq extends BaseFrg {
 
 			@Override
 			public void onSuccess(String arg0) {
+				if (getActivity() == null) return;
 				searchsshq_llayoutkey.setVisibility(View.GONE);
 				F.hideSoftInput(getActivity(), searchsshq_editsearch);
 				final MRent rent = GsonUtil.getMRent(arg0);
@@ -204,12 +207,14 @@ public class FrgSearchsshq extends BaseFrg {
 				} else {
 					Toast.makeText(getActivity(), rent.getErrorMsg(),
 							Toast.LENGTH_LONG).show();
+					searchsshq_mlistv.setRefreshFail("加载失败");
 				}
 			}
 		});
 	}
 
 	private void loadMore() {
+		params = new RequestParams(F.Url + "methodno=MGrailSearch");
 		pageId += 1;
 		params.addQueryStringParameter("deviceid", F.deviceid);
 		params.addQueryStringParameter("page", String.valueOf(pageId));
@@ -223,6 +228,8 @@ public class FrgSearchsshq extends BaseFrg {
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
+				pageId--;
+				searchsshq_mlistv.setLoadMoreSuccess();
 			}
 
 			@Override
@@ -231,6 +238,7 @@ public class FrgSearchsshq extends BaseFrg {
 
 			@Override
 			public void onSuccess(String arg0) {
+				if (getActivity() == null) return;
 				final MRent rent = GsonUtil.getMRent(arg0);
 				if (rent.getErrorCode() == 0) {
 					Gson gson = new Gson();
@@ -250,6 +258,8 @@ public class FrgSearchsshq extends BaseFrg {
 				} else {
 					Toast.makeText(getActivity(), rent.getErrorMsg(),
 							Toast.LENGTH_LONG).show();
+					pageId--;
+					searchsshq_mlistv.setLoadMoreSuccess();
 				}
 			}
 		});

@@ -40,25 +40,33 @@ public class FrgShishihqview extends BaseFrg {
 
 	private String eId;
 	
+	public FrgShishihqview() {
+	}
+
 	/**
-	 * eId picks which entry's data this page requests. It is sent as the eId query parameter.
+	 * eId picks which entry's data this page requests. It is sent as the eId query parameter, and
+	 * kept in the arguments so a re-created page asks for the same entry.
 	 */
 	public FrgShishihqview(String eId) {
         super();
         this.eId = eId;
+        Bundle args = new Bundle();
+        args.putString("eId", eId);
+        setArguments(args);
     }
 	
 
 	@Override
 	protected void create(Bundle savedInstanceState) {
 		setContentView(R.layout.frg_shishihqview);
+		eId = getArguments().getString("eId");
 		initView();
 	}
 
 	private void initView() {
 		shishihqview_mlistv = (ZrcListView) findViewById(R.id.shishihqview_mlistv);
-		// A single RequestParams instance is shared by refresh() and loadMore(). Both add
-		// deviceid, page, limit and eId to it before each post.
+		// refresh() and loadMore() each start params afresh with this URL, then add deviceid,
+		// page, limit and eId to it before each post.
 		params = new RequestParams(F.Url + "methodno=MExcData");
 
 		SimpleHeader header = new SimpleHeader(getActivity());
@@ -101,6 +109,7 @@ public class FrgShishihqview extends BaseFrg {
 
 	/* listView刷新数据 */
 	private void refresh() {
+		params = new RequestParams(F.Url + "methodno=MExcData");
 		// Paging restarts at 1. The next loadMore() then asks for page 2.
 		pageId = 1;
 		params.addQueryStringParameter("deviceid", F.deviceid);
@@ -113,6 +122,7 @@ public class FrgShishihqview extends BaseFrg {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				shishihqview_mlistv.setRefreshFail("加载失败");
 			}
 
 			@Override
@@ -125,6 +135,7 @@ public class FrgShishihqview extends BaseFrg {
 
 			@Override
 			public void onSuccess(String result) {
+				if (getActivity() == null) return;
 				MRent rent = GsonUtil.getMRent(result);
 				if (rent.getErrorCode() == 0) {
 					Gson gson = new Gson();
@@ -149,6 +160,7 @@ public class FrgShishihqview extends BaseFrg {
 				} else {
 					Toast.makeText(getActivity(), rent.getErrorMsg(),
 							Toast.LENGTH_LONG).show();
+					shishihqview_mlistv.setRefreshFail("加载失败");
 				}
 			}
 		});
@@ -156,6 +168,7 @@ public class FrgShishihqview extends BaseFrg {
 
 	/* listView加载更多 */
 	private void loadMore() {
+		params = new RequestParams(F.Url + "methodno=MExcData");
 		// The page number is advanced before the request is sent.
 		pageId++;
 		params.addQueryStringParameter("deviceid", F.deviceid);
@@ -167,6 +180,8 @@ public class FrgShishihqview extends BaseFrg {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				pageId--;
+				shishihqview_mlistv.setLoadMoreSuccess();
 			}
 
 			@Override
@@ -179,6 +194,7 @@ public class FrgShishihqview extends BaseFrg {
 
 			@Override
 			public void onSuccess(String result) {
+				if (getActivity() == null) return;
 				MRent rent = GsonUtil.getMRent(result);
 				if (rent.getErrorCode() == 0) {
 					Gson gson = new Gson();
@@ -201,6 +217,8 @@ public class FrgShishihqview extends BaseFrg {
 				} else {
 					Toast.makeText(getActivity(), rent.getErrorMsg(),
 							Toast.LENGTH_LONG).show();
+					pageId--;
+					shishihqview_mlistv.setLoadMoreSuccess();
 				}
 			}
 		});

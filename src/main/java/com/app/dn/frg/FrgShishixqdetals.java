@@ -182,16 +182,17 @@ public class FrgShishixqdetals extends BaseFrg {
             @SuppressLint("SimpleDateFormat")
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) return;
                 MRent rent = GsonUtil.getMRent(result);
                 // Error code 0 is the only value treated as success. Any other code shows the
                 // server's message and leaves every view untouched.
                 if (rent.getErrorCode() == 0) {
-                    // A parse failure is only printed. mInfo is not reset, so the lines below read
-                    // whatever mInfo holds at that point.
+                    // A parse failure is printed and leaves every view as the last load set it.
                     try {
                         mInfo = new Gson().fromJson(rent.getData(), MQuotaDetail.class);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                     // The sign of current price minus yesterday's price picks the colour and the
                     // text. Positive values get an explicit "+" prefix, negative values get no
@@ -311,6 +312,7 @@ public class FrgShishixqdetals extends BaseFrg {
 
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) return;
                 MRent rent = GsonUtil.getMRent(result);
                 if (rent.getErrorCode() == 0) {
                     MRet ret = new Gson().fromJson(rent.getData(), MRet.class);

@@ -75,8 +75,8 @@ public class FrgZixuanpz extends BaseFrg {
 			}
 		});
 
-		// Built once. refresh() and loadMore() add their query parameters to this same object
-		// before each post.
+		// refresh() and loadMore() each start params afresh with this URL, then add their query
+		// parameters to it before each post.
 		params = new RequestParams(F.Url + "methodno=MMyOptional");
 		SimpleHeader header = new SimpleHeader(getActivity());
 		header.setTextColor(0xff0066aa);
@@ -109,6 +109,7 @@ public class FrgZixuanpz extends BaseFrg {
 
 	/** 刷新列表 */
 	private void refresh() {
+		params = new RequestParams(F.Url + "methodno=MMyOptional");
 		pageId = 1;
 		params.addQueryStringParameter("deviceid", F.deviceid);
 		params.addQueryStringParameter("page", pageId + "");
@@ -123,6 +124,7 @@ public class FrgZixuanpz extends BaseFrg {
 
 			@Override
 			public void onSuccess(String result) {
+				if (getActivity() == null) return;
 				MRent rent = GsonUtil.getMRent(result);
 				// Error code 0 means success. Any other code shows the server's message and keeps
 				// the current rows.
@@ -147,11 +149,13 @@ public class FrgZixuanpz extends BaseFrg {
 					zixuanpz_mlistv.startLoadMore(); // 开启LoadingMore功能
 				} else {
 					Toast.makeText(getActivity(), rent.getErrorMsg(), 1).show();
+					zixuanpz_mlistv.setRefreshFail("加载失败");
 				}
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				zixuanpz_mlistv.setRefreshFail("加载失败");
 			}
 
 			@Override
@@ -167,6 +171,7 @@ public class FrgZixuanpz extends BaseFrg {
 	}
 
 	private void loadMore() {
+		params = new RequestParams(F.Url + "methodno=MMyOptional");
 		// Advanced before the request, so after a refresh the first load-more fetches page 2.
 		pageId++;
 		params.addQueryStringParameter("deviceid", F.deviceid);
@@ -179,6 +184,7 @@ public class FrgZixuanpz extends BaseFrg {
 
 			@Override
 			public void onSuccess(String result) {
+				if (getActivity() == null) return;
 				MRent rent = GsonUtil.getMRent(result);
 				if (rent.getErrorCode() == 0) {
 					Gson gson = new Gson();
@@ -198,11 +204,15 @@ public class FrgZixuanpz extends BaseFrg {
 
 				} else {
 					Toast.makeText(getActivity(), rent.getErrorMsg(), 1).show();
+					pageId--;
+					zixuanpz_mlistv.setLoadMoreSuccess();
 				}
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				pageId--;
+				zixuanpz_mlistv.setLoadMoreSuccess();
 			}
 
 			@Override
