@@ -31,6 +31,7 @@ import com.taobao.openimui.sample.LoginSampleHelper;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 
 /** 注册、忘记密码、登录、修改密码、退出登录 */
@@ -99,8 +100,15 @@ public class AccountTest extends JobBase {
 		uiLogin(loginAct, "1380000000", "", "请输入正确的手机号");
 		uiLogin(loginAct, "13800000001", "", "请输入密码");
 		uiLogin(loginAct, "13800000001", "000000", "密码错误");
+		server.down = true;
+		uiLogin(loginAct, "13800000001", "123456", "登录失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server.down = false;
+		FrgLogin login = fragment(loginAct, FrgLogin.class);
 		uiLogin(loginAct, "13800000001", "123456", "登录成功");
 		assertTrue(loginAct.isFinishing());
+		// 密码在请求体里，不在地址里
+		assertTrue(login.params.getQueryStringParams().stream().noneMatch(kv -> kv.key.equals("password")));
 		assertEquals(F.UserId, LoginSampleHelper.getInstance().getIMKit().getUserId());
 		// FrgMy loads on the login's 1001, and the home tab settles, behind the login screen
 		await(() -> "张三".equals(text(main, R.id.my_tvname)));

@@ -3,6 +3,7 @@ package com.app.dn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import com.app.dn.item.Qunzu;
 import com.app.dn.item.Sortlitview;
 import com.app.dn.model.MUser;
 import com.app.dn.sortlistview.SideBar;
+import com.google.gson.Gson;
 import com.mdx.framework.activity.IndexAct;
 import com.mdx.framework.widget.MViewPager;
 
@@ -171,12 +173,26 @@ public class CommunityTest extends AppTestBase {
 		assertEquals("请输入查询信息", lastToast());
 		frg.searchfriends_editsearch.setText("1380000");
 		click(frg.searchfriends_llayoutkey);
+		// 断网：刷新失败，头显示 加载失败
+		server.down = true;
 		NoTitleAct found = follow(act);
 		ZrcListView lv = fragment(found, FrgFriendsearchresult.class).friendsearchresult_mlistv;
+		TextView header = (TextView) ((ViewGroup) lv.getAdapter().getView(0, null, lv)).getChildAt(0);
+		await(() -> "加载失败".equals(header.getText().toString()));
+		server.down = false;
+		lv.refresh();
 		ListAdapter ada = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
 		await(() -> ada.getCount() > 0);
 		HeaderViewListAdapter all = (HeaderViewListAdapter) lv.getAdapter();
 		View footer = ((ViewGroup) all.getView(all.getCount() - 1, null, lv)).getChildAt(0);
+		// 断网时加载更多失败：脚回到 加载更多，可以再加载
+		server.down = true;
+		lv.setSelection(lv.getCount() - 2);
+		idle();
+		await(() -> "加载更多".equals(((TextView) footer).getText().toString()));
+		server.down = false;
+		lv.setSelection(0);
+		idle();
 		// 8 人一页装下：加载更多取到的第 2 页为空，不重复，加载更多关闭
 		lv.setSelection(lv.getCount() - 2);
 		await(() -> footer.getVisibility() == View.GONE);
@@ -197,6 +213,11 @@ public class CommunityTest extends AppTestBase {
 		}
 		assertEquals("李大牛->FrgDaniuinfo 王芳(好友) Alice(好友) 陈静(好友) 007藏家(好友) "
 				+ "钱老师->FrgDaniuinfo 刘洋->FrgFriendinfo 财经编辑部->FrgFriendinfo ", sb.toString());
+		// 行复用给没有头像的人：不留上一个人的头像
+		Friendsearchresult first = (Friendsearchresult) ada.getView(0, null, lv).getTag();
+		await(() -> first.itemresult_imgvhead.getDrawable() != null);
+		first.set(new Gson().fromJson("{\"nickName\":\"新用户\"}", MUser.class));
+		assertNull(first.itemresult_imgvhead.getDrawable());
 	}
 
 	@Test
@@ -222,6 +243,8 @@ public class CommunityTest extends AppTestBase {
 		ShadowToast.reset();
 		click(frg.friendinfo_tvconfrim);
 		await(() -> lastToast() != null);
+		assertEquals(View.GONE, frg.friendinfo_relayoutquguan.getVisibility());
+		assertEquals("已拉黑", frg.friendinfo_tvlahei.getText().toString());
 		click(frg.friendinfo_llayoutjubao);
 		NoTitleAct report = follow(act);
 		FrgJubao jb = fragment(report, FrgJubao.class);

@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.app.dn.act.NoTitleAct;
 import com.app.dn.frg.*;
@@ -42,6 +43,12 @@ public class MyTest extends JobBase {
 	private ZrcListView open(Class<?> frg, int listId, int rows) {
 		ZrcListView lv = (ZrcListView) start(host(frg, NoTitleAct.class)).findViewById(listId);
 		await(() -> rows(lv) == rows);
+		// 不满一页：加载更多取到的第 2 页为空，不重复第 1 页
+		if (rows < 30) {
+			View footer = ((ViewGroup) lv.getAdapter().getView(lv.getCount() - 1, null, lv)).getChildAt(0);
+			await(() -> footer.getVisibility() == View.GONE);
+			assertEquals(rows, rows(lv));
+		}
 		return lv;
 	}
 
@@ -66,6 +73,11 @@ public class MyTest extends JobBase {
 		long t = SystemClock.uptimeMillis();
 		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 5 }, { MotionEvent.ACTION_MOVE, 300 }, { MotionEvent.ACTION_UP, 300 } })
 			lv.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
+	}
+
+	/** 列表第 pos 项（下拉头、加载更多）的状态文字 */
+	private static String state(ZrcListView lv, int pos) {
+		return ((TextView) ((ViewGroup) lv.getAdapter().getView(pos, null, lv)).getChildAt(0)).getText().toString();
 	}
 
 	private static String s(JsonElement o, String key) {
@@ -122,6 +134,21 @@ public class MyTest extends JobBase {
 		JsonElement u = api("MUserInfo");
 		assertEquals("13900000001 慢慢来 0", s(u, "phone") + " " + s(u, "sign") + " " + s(u, "sex"));
 		assertArrayEquals(Files.readAllBytes(png.toPath()), get(F.ImageUrl + s(u, "headImg")));
+
+		// 断网：保存失败有提示；资料没加载到时不拿空的昵称、手机、签名去保存
+		click(f.personinfo_relayoutsex);
+		click(f.personinfo_tvnan);
+		server.down = true;
+		click(f.head.itemheadlayout_tvregister);
+		toast("资料修改失败");
+		FrgPersoninfo off = fragment(start(host(FrgPersoninfo.class, NoTitleAct.class)), FrgPersoninfo.class);
+		toast("加载失败");
+		server.down = false;
+		click(off.personinfo_relayoutsex);
+		click(off.personinfo_tvnan);
+		click(off.head.itemheadlayout_tvregister);
+		toast("资料未加载");
+		assertEquals("慢慢来 0", s(api("MUserInfo"), "sign") + " " + s(api("MUserInfo"), "sex"));
 	}
 
 	@Test
@@ -163,9 +190,21 @@ public class MyTest extends JobBase {
 		// 我的收藏：新收藏的在前，每页 30，加载更多补上第 31 条，下拉重新加载第 1 页
 		ZrcListView lv = open(FrgMycollect.class, R.id.mycollect_mlistv, 30);
 		assertNotNull(find(row(lv, 0), s(news.get(30), "title")));
+		// 断网时加载更多失败：脚回到 加载更多，网通后再到底取的仍是第 2 页
+		server.down = true;
+		lv.setSelection(lv.getCount() - 2);
+		idle();
+		await(() -> "加载更多".equals(state(lv, lv.getCount() - 1)));
+		server.down = false;
+		lv.setSelection(0);
+		idle();
 		lv.setSelection(lv.getCount() - 2);
 		await(() -> rows(lv) == 31);
 		api("MAddCollect", "id", s(news.get(30), "cId"), "type", "2");
+		server.down = true;
+		pull(lv);
+		await(() -> "加载失败".equals(state(lv, 0)));
+		server.down = false;
 		pull(lv);
 		await(() -> rows(lv) == 30 && find(row(lv, 0), s(news.get(29), "title")) != null);
 		assertEquals(s(news.get(29), "cId"), open(lv, 0, R.id.itemindexlist_llayout, "mid"));
@@ -177,6 +216,16 @@ public class MyTest extends JobBase {
 		ZrcListView focus = open(FrgMyguanzhu.class, R.id.myguanzhu_mlistv, 2);
 		assertNotNull(find(row(focus, 1), "钱老师"));
 		assertEquals(teacher, open(focus, 1, R.id.itemmyguanzu_relayout, "mid"));
+
+		// 断网时下拉刷新失败：头显示 加载失败，不一直转
+		server.down = true;
+		Class<?>[] lists = { FrgMydongtai.class, FrgMypingjia.class, FrgXitongxx.class, FrgMyguanzhu.class };
+		int[] ids = { R.id.mydongtai_mlistv, R.id.mypingjia_mlistv, R.id.xitongxx_mlistv, R.id.myguanzhu_mlistv };
+		for (int i = 0; i < lists.length; i++) {
+			ZrcListView v = (ZrcListView) start(host(lists[i], NoTitleAct.class)).findViewById(ids[i]);
+			await(() -> "加载失败".equals(state(v, 0)));
+		}
+		server.down = false;
 	}
 
 	@Test

@@ -232,6 +232,15 @@ public class FrgFriendinfo extends BaseFrg {
 							friendinfo_llayoutguanzhu.setVisibility(View.GONE);
 							friendinfo_imgvline1.setVisibility(View.GONE);
 						}
+						// Blacklisting closes its dialog and the label turns to 已拉黑, so the next
+						// tap on it unblocks (type 5), which turns it back.
+						if (type.equals("4")) {
+							isShow = true;
+							friendinfo_relayoutquguan.setVisibility(View.GONE);
+							friendinfo_tvlahei.setText("已拉黑");
+						} else if (type.equals("5")) {
+							friendinfo_tvlahei.setText("拉黑");
+						}
 					} else {
 						Toast.makeText(getActivity(), ret.getMsg(),
 								Toast.LENGTH_LONG).show();

@@ -54,7 +54,7 @@ public class FrgFriendsearchresult extends BaseFrg {
      */
     private String strKey;
     /**
-     * Built once in initView() and shared by refresh() and loadMore().
+     * Made anew by refresh() and loadMore() before they add their parameters.
      */
     private RequestParams params;
 
@@ -116,6 +116,7 @@ public class FrgFriendsearchresult extends BaseFrg {
      * Reloads page 1 with up to 30 users and replaces what the list shows.
      */
     private void refresh() {
+        params = new RequestParams(F.Url + "methodno=MChatSearch");
         pageId = 1;
         params.setCharset("UTF-8");
         params.addQueryStringParameter("deviceid", F.deviceid);
@@ -155,12 +156,13 @@ public class FrgFriendsearchresult extends BaseFrg {
 
                 } else {
                     Toast.makeText(getActivity(), rent.getErrorMsg(), Toast.LENGTH_LONG).show();
+                    friendsearchresult_mlistv.setRefreshFail("加载失败");
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                friendsearchresult_mlistv.setRefreshFail("加载失败");
             }
 
             @Override
@@ -181,6 +183,7 @@ public class FrgFriendsearchresult extends BaseFrg {
      * Appends the next page to the adapter without clearing it.
      */
     private void loadMore() {
+        params = new RequestParams(F.Url + "methodno=MChatSearch");
         //网络请求，请求更多
         pageId++;
         params.setCharset("UTF-8");
@@ -213,12 +216,15 @@ public class FrgFriendsearchresult extends BaseFrg {
                     }
                 } else {
                     Toast.makeText(getActivity(), rent.getErrorMsg(), Toast.LENGTH_LONG).show();
+                    pageId--;
+                    friendsearchresult_mlistv.setLoadMoreSuccess();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                pageId--;
+                friendsearchresult_mlistv.setLoadMoreSuccess();
             }
 
             @Override

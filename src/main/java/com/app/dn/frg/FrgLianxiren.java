@@ -99,6 +99,8 @@ public class FrgLianxiren extends BaseFrg {
 	}
 
 	public void loaddata() {
+		params = new RequestParams(F.Url
+				+ "methodno=MFriendList");
 		params.addQueryStringParameter("deviceid", F.deviceid);
 		params.addQueryStringParameter("userid", F.UserId);
 		params.addQueryStringParameter("verify", F.Verify);

@@ -102,7 +102,7 @@ public class FrgLogin extends BaseFrg {
 				params.addQueryStringParameter("deviceid", F.deviceid);
 				params.addQueryStringParameter("device","android");
 				params.addQueryStringParameter("phone", login_editphone.getText().toString().trim());
-				params.addQueryStringParameter("password",pwd);
+				params.addBodyParameter("password",pwd);
 				x.http().post(params, new Callback.CommonCallback<String>() {
 					@Override
 					public void onSuccess(String result) {
@@ -128,6 +128,9 @@ public class FrgLogin extends BaseFrg {
 
 					@Override
 					public void onError(Throwable arg0, boolean arg1) {
+						if (getActivity() == null) return;
+						mDialog.dismiss();
+						Toast.makeText(getActivity(), "登录失败", Toast.LENGTH_LONG).show();
 					}
 
 					@Override
@@ -161,6 +164,7 @@ public class FrgLogin extends BaseFrg {
 					@Override
 					public void onError(int code, String error) {
 						// 登录失败
+						mDialog.dismiss();
 						if (code != 1 && code != 2 && code != 42
 								&& code != 41 && code != 6) {
 							try {
@@ -168,6 +172,8 @@ public class FrgLogin extends BaseFrg {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+						} else {
+							Toast.makeText(getActivity(), "登录失败", 0).show();
 						}
 					}
 

@@ -90,6 +90,7 @@ public class FrgMycollect extends BaseFrg {
     private int pageId = 1;
 
     private void refresh() {
+        params = new RequestParams(F.Url + "methodno=MMyCollect");
         pageId = 1;
         params.addQueryStringParameter("page", String.valueOf(pageId));
         params.addQueryStringParameter("limit", "30");
@@ -114,6 +115,7 @@ public class FrgMycollect extends BaseFrg {
                 } else {
                     Toast.makeText(getActivity(), rent.getErrorMsg(),
                             Toast.LENGTH_LONG).show();
+                    mycollect_mlistv.setRefreshFail("加载失败");
                 }
             }
 
@@ -124,7 +126,7 @@ public class FrgMycollect extends BaseFrg {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                mycollect_mlistv.setRefreshFail("加载失败");
             }
 
             @Override
@@ -135,6 +137,7 @@ public class FrgMycollect extends BaseFrg {
     }
 
     private void loadMore() {
+        params = new RequestParams(F.Url + "methodno=MMyCollect");
         pageId++;
         params.addQueryStringParameter("page", String.valueOf(pageId));
         params.addQueryStringParameter("limit", "30");
@@ -160,6 +163,8 @@ public class FrgMycollect extends BaseFrg {
                 } else {
                     Toast.makeText(getActivity(), rent.getErrorMsg(),
                             Toast.LENGTH_LONG).show();
+                    pageId--;
+                    mycollect_mlistv.setLoadMoreSuccess();
                 }
             }
 
@@ -170,7 +175,8 @@ public class FrgMycollect extends BaseFrg {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                pageId--;
+                mycollect_mlistv.setLoadMoreSuccess();
             }
 
             @Override

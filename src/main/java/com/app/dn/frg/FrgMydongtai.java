@@ -41,8 +41,8 @@ public class FrgMydongtai extends BaseFrg{
 	private AdaMydongtai adaList;
 	private List<MInfomationMini> infoList;
 	/**
-	 * Built once in initView and reused by both refresh and loadMore; every request adds the same
-	 * query keys to this one object again.
+	 * Made anew by refresh and loadMore before they add their query keys, so no earlier page value
+	 * stays in the request.
 	 */
 	private RequestParams params;
 	/**
@@ -108,6 +108,7 @@ public class FrgMydongtai extends BaseFrg{
 	 * counts as success; any other code shows the server's errorMsg as a toast.
 	 */
 	private void refresh(){
+		params=new RequestParams(F.Url+"methodno=MInfoList");
 		pageId=1;
 		params.addQueryStringParameter("deviceid", F.deviceid);
 		params.addQueryStringParameter("page", pageId+"");
@@ -116,7 +117,8 @@ public class FrgMydongtai extends BaseFrg{
 		params.addQueryStringParameter("userid", F.UserId);
 		params.addQueryStringParameter("verify", F.Verify);
 		
-		// Errors and cancellation are not handled, so a failed request shows nothing to the user.
+		// A failed request ends the refresh with 加载失败 in the list header; cancellation is not
+		// handled.
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onCancelled(Callback.CancelledException arg0) {
@@ -124,7 +126,7 @@ public class FrgMydongtai extends BaseFrg{
 			}
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-				
+				mydongtai_mlistv.setRefreshFail("加载失败");
 			}
 			@Override
 			public void onFinished() {
@@ -153,12 +155,14 @@ public class FrgMydongtai extends BaseFrg{
 				}
 				else {
 					Toast.makeText(getActivity(), rent.getErrorMsg(), Toast.LENGTH_LONG).show();
+					mydongtai_mlistv.setRefreshFail("加载失败");
 				}
 			}
 		});
 	}
 	
 	private void loadMore(){
+		params=new RequestParams(F.Url+"methodno=MInfoList");
 		// Raised before the request is sent, so each call asks for the page after the last one
 		// requested.
 		pageId++;
@@ -176,7 +180,8 @@ public class FrgMydongtai extends BaseFrg{
 			}
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-				
+				pageId--;
+				mydongtai_mlistv.setLoadMoreSuccess();
 			}
 			@Override
 			public void onFinished() {
@@ -201,6 +206,8 @@ public class FrgMydongtai extends BaseFrg{
 				}
 				else {
 					Toast.makeText(getActivity(), rent.getErrorMsg(), Toast.LENGTH_LONG).show();
+					pageId--;
+					mydongtai_mlistv.setLoadMoreSuccess();
 				}
 			}
 		});

@@ -39,7 +39,7 @@ public class FrgMyguanzhu extends BaseFrg {
 	private AdaMyguanzhu ada;
 	private List<MFriend> mList;
 	/**
-	 * Shared by refresh and loadMore; each call adds the query keys again to this one object.
+	 * Made anew by refresh and loadMore before they add their query keys.
 	 */
 	private RequestParams params;
 	/**
@@ -101,9 +101,11 @@ public class FrgMyguanzhu extends BaseFrg {
 
 	/**
 	 * Fetches page 1 of the followed users and replaces the list. errorCode 0 is success; any
-	 * other value toasts the server's errorMsg. Network errors and cancellation are ignored.
+	 * other value toasts the server's errorMsg. A failure ends the refresh with 加载失败; cancellation
+	 * is ignored.
 	 */
 	private void refresh(){
+		params = new RequestParams(F.Url+"methodno=MMyFocus");
 		pageId=1;
 		params.addQueryStringParameter("deviceid", F.deviceid);
 		params.addQueryStringParameter("page", pageId+"");
@@ -118,7 +120,7 @@ public class FrgMyguanzhu extends BaseFrg {
 			}
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-				
+				myguanzhu_mlistv.setRefreshFail("加载失败");
 			}
 			@Override
 			public void onFinished() {
@@ -146,6 +148,7 @@ public class FrgMyguanzhu extends BaseFrg {
 				}
 				else {
 					Toast.makeText(getActivity(), rent.getErrorMsg(), Toast.LENGTH_LONG).show();
+					myguanzhu_mlistv.setRefreshFail("加载失败");
 				}
 			}
 		});
@@ -155,6 +158,7 @@ public class FrgMyguanzhu extends BaseFrg {
 	 * Appends the next page to the rows already shown.
 	 */
 	private void loadMore(){
+		params = new RequestParams(F.Url+"methodno=MMyFocus");
 		pageId++;
 		params.addQueryStringParameter("deviceid", F.deviceid);
 		params.addQueryStringParameter("page", pageId+"");
@@ -169,7 +173,8 @@ public class FrgMyguanzhu extends BaseFrg {
 			}
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-				
+				pageId--;
+				myguanzhu_mlistv.setLoadMoreSuccess();
 			}
 			@Override
 			public void onFinished() {
@@ -194,6 +199,8 @@ public class FrgMyguanzhu extends BaseFrg {
 				}
 				else {
 					Toast.makeText(getActivity(), rent.getErrorMsg(), Toast.LENGTH_LONG).show();
+					pageId--;
+					myguanzhu_mlistv.setLoadMoreSuccess();
 				}
 			}
 		});

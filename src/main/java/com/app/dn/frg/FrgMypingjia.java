@@ -40,8 +40,8 @@ public class FrgMypingjia extends BaseFrg {
 	private AdaMypingjia adaList;
 	private List<MMyComment> myCommentList;
 	/**
-	 * Built once and reused for both refresh and loadMore; each request adds its query keys again
-	 * to this object.
+	 * Made anew by refresh and loadMore before they add their query keys, so no earlier page value
+	 * stays in the request.
 	 */
 	private RequestParams paramsComment;
 	/**
@@ -103,6 +103,7 @@ public class FrgMypingjia extends BaseFrg {
 	}
 	
 	private void refresh(){
+		paramsComment=new RequestParams(F.Url+"methodno=MMyComment");
 		pageId=1;
 		paramsComment.addQueryStringParameter("deviceid", F.deviceid);
 		paramsComment.addQueryStringParameter("page", pageId+"");
@@ -113,7 +114,8 @@ public class FrgMypingjia extends BaseFrg {
 		// list.
 		paramsComment.addQueryStringParameter("type", 1+"");
 		
-		// Failed or cancelled requests are ignored: no toast and no change to the list.
+		// A failed request ends the refresh with 加载失败 in the list header and leaves the list as it
+		// is; cancellation is ignored.
 		x.http().post(paramsComment, new Callback.CommonCallback<String>() {
 			@Override
 			public void onCancelled(Callback.CancelledException arg0) {
@@ -121,7 +123,7 @@ public class FrgMypingjia extends BaseFrg {
 			}
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-				
+				mypingjia_mlistv.setRefreshFail("加载失败");
 			}
 			@Override
 			public void onFinished() {
@@ -149,12 +151,14 @@ public class FrgMypingjia extends BaseFrg {
 				}
 				else {
 					Toast.makeText(getActivity(), rent.getErrorMsg(), Toast.LENGTH_LONG).show();
+					mypingjia_mlistv.setRefreshFail("加载失败");
 				}
 			}
 		});
 	}
 	
 	private void loadMore(){
+		paramsComment=new RequestParams(F.Url+"methodno=MMyComment");
 		pageId++;
 		paramsComment.addQueryStringParameter("deviceid", F.deviceid);
 		paramsComment.addQueryStringParameter("page", pageId+"");
@@ -170,7 +174,8 @@ public class FrgMypingjia extends BaseFrg {
 			}
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-				
+				pageId--;
+				mypingjia_mlistv.setLoadMoreSuccess();
 			}
 			@Override
 			public void onFinished() {
@@ -194,6 +199,8 @@ public class FrgMypingjia extends BaseFrg {
 				}
 				else {
 					Toast.makeText(getActivity(), rent.getErrorMsg(), Toast.LENGTH_LONG).show();
+					pageId--;
+					mypingjia_mlistv.setLoadMoreSuccess();
 				}
 			}
 		});

@@ -325,7 +325,9 @@ public class FrgPersoninfo extends BaseFrg {
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
+				if (getActivity() == null) return;
 				mDialog.dismiss();
+				Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
@@ -338,6 +340,11 @@ public class FrgPersoninfo extends BaseFrg {
 	 * 修改个人资料
 	 */
 	public void updateData() {
+		// Unloaded fields would save as empty over the stored profile.
+		if (userinfo == null) {
+			Toast.makeText(getActivity(), "资料未加载", Toast.LENGTH_LONG).show();
+			return;
+		}
 		RequestParams params = new RequestParams(F.Url
 				+ "methodno=MUpdateUser");
 		// UTF-8 is set for the body fields, because nickName and sign may contain Chinese text.
@@ -391,7 +398,9 @@ public class FrgPersoninfo extends BaseFrg {
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
+				if (getActivity() == null) return;
 				mDialog.dismiss();
+				Toast.makeText(getActivity(), "资料修改失败", Toast.LENGTH_LONG).show();
 			}
 
 			@Override

@@ -135,7 +135,7 @@ public class FrgRegisterend extends BaseFrg {
 			params.addQueryStringParameter("deviceid", F.deviceid);
 			params.addQueryStringParameter("device", "android");
 			params.addQueryStringParameter("phone", strPhone);
-			params.addQueryStringParameter("password",Md5.md5(registerend_editpassword.getText().toString()
+			params.addBodyParameter("password",Md5.md5(registerend_editpassword.getText().toString()
 					.trim()));
 			params.addQueryStringParameter("code", registerend_editcode
 					.getText().toString().trim());
@@ -183,7 +183,7 @@ public class FrgRegisterend extends BaseFrg {
 			params.addQueryStringParameter("deviceid", F.deviceid);
 			params.addQueryStringParameter("device", "android");
 			params.addQueryStringParameter("phone", strPhone);
-			params.addQueryStringParameter("password", Md5.md5(registerend_editpassword.getText().toString()
+			params.addBodyParameter("password", Md5.md5(registerend_editpassword.getText().toString()
 					.trim()));
 			params.addQueryStringParameter("code", registerend_editcode
 					.getText().toString().trim());

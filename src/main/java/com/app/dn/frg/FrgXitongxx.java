@@ -101,6 +101,7 @@ public class FrgXitongxx extends BaseFrg {
 	}
 
 	private void refresh() {
+		params = new RequestParams(F.Url + "methodno=MNotifyList");
 
 		pageId = 1;
 		params.addQueryStringParameter("deviceid", F.deviceid);
@@ -122,7 +123,7 @@ public class FrgXitongxx extends BaseFrg {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				
+				xitongxx_mlistv.setRefreshFail("加载失败");
 			}
 
 			@Override
@@ -157,6 +158,7 @@ public class FrgXitongxx extends BaseFrg {
 
 				} else {
 					Toast.makeText(getActivity(), rent.getErrorMsg(), 1).show();
+					xitongxx_mlistv.setRefreshFail("加载失败");
 				}
 				
 			}
@@ -166,6 +168,7 @@ public class FrgXitongxx extends BaseFrg {
 	}
 
 	private void loadMore() {
+		params = new RequestParams(F.Url + "methodno=MNotifyList");
 		// Incremented before the request, so after a refresh the first load-more asks for page 2.
 		pageId++;
 		params.addQueryStringParameter("userid", F.UserId);
@@ -183,7 +186,8 @@ public class FrgXitongxx extends BaseFrg {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				
+				pageId--;
+				xitongxx_mlistv.setLoadMoreSuccess();
 			}
 
 			@Override
@@ -214,6 +218,8 @@ public class FrgXitongxx extends BaseFrg {
 
 				} else {
 					Toast.makeText(getActivity(), rent.getErrorMsg(), 1).show();
+					pageId--;
+					xitongxx_mlistv.setLoadMoreSuccess();
 				}
 				
 			}

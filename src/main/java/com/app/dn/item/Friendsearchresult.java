@@ -53,12 +53,14 @@ public class Friendsearchresult extends BaseItem {
 	}
 
 	public void set(final MUser item) {
-		// The head image is loaded only when a path is present. With no path, the view keeps
-		// whatever image it already had.
+		// The head image is loaded only when a path is present. With no path, the image is
+		// cleared, so a reused row does not keep the previous user's avatar.
 		if (item.getHeadImg() != null) {
 			x.image().bind(
 					itemresult_imgvhead,
 					F.ImageUrl + item.getHeadImg());
+		} else {
+			itemresult_imgvhead.setImageDrawable(null);
 		}
 		itemresult_tvname.setText(item.getNickName());
 		// Only an isFriend of exactly 0 hides the label and makes the row open a profile. Null or
