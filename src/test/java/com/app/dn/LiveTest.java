@@ -92,6 +92,20 @@ public class LiveTest extends AppTestBase {
 		long end = System.currentTimeMillis() + 6000;
 		awaitReal(() -> System.currentTimeMillis() > end, 8);
 		assertEquals("no polling on another day", n, rows(p.secondlive_listv).getCount());
+		// 断网时选回今天：报加载失败，网通后轮询补上今天的直播
+		server.down = true;
+		click(f.transactionlive_llayoutdate);
+		Calendar t = Calendar.getInstance();
+		dlg.getDatePicker().updateDate(t.get(Calendar.YEAR), t.get(Calendar.MONTH), t.get(Calendar.DAY_OF_MONTH));
+		click(dlg.getButton(DialogInterface.BUTTON_POSITIVE));
+		await(() -> "加载失败".equals(lastToast()));
+		server.down = false;
+		awaitReal(() -> rows(p.secondlive_listv).getCount() > 0 && top(p).startsWith("最新"), 12);
+		live.recreate(); // 转屏：恢复的页仍列这家交易所今天的直播
+		FrgSecondlive r = page(live.get(), R.id.transactionlive_viewpager, 0);
+		await(() -> r.secondlive_listv.getAdapter() != null);
+		int last = rows(r.secondlive_listv).getCount() - 1;
+		assertEquals("开盘：生肖鼠邮票高开两个点", ((Transactionlive) row(r.secondlive_listv, last).getTag()).itemlive_tvtitle.getText().toString());
 	}
 
 	/** 分享面板里的链接，去掉末尾的时刻 */

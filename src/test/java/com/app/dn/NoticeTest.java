@@ -10,10 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.dn.act.NoTitleAct;
 
 import com.app.dn.frg.FrgNewdatepick;
 import com.app.dn.frg.FrgShengougg;
@@ -28,6 +33,8 @@ import com.app.dn.item.Wjsgg;
 import com.app.dn.model.MNewsCalendar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -57,6 +64,32 @@ public class NoticeTest extends AppTestBase {
 		assertEquals(FrgWebviewall.class.getName(), i.getStringExtra("className"));
 		assertEquals(from, i.getStringExtra("from"));
 		assertEquals(mid, i.getStringExtra("mid"));
+	}
+
+	/** 头（i = 0）或尾（i = -1）的状态文字 */
+	private static String state(ListView l, int i) {
+		return ((TextView) ((ViewGroup) l.getAdapter().getView(i < 0 ? l.getCount() - 1 : i, null, l)).getChildAt(0))
+				.getText().toString();
+	}
+
+	/** 断网时刷新，头报加载失败；刷新成功后断网，加载更多的尾不再停在加载中 */
+	private void failures(zrc.widget.ZrcListView l) {
+		server.down = true;
+		l.refresh();
+		await(() -> state(l, 0).equals("加载失败"));
+		server.down = false;
+		l.refresh();
+		for (long end = System.currentTimeMillis() + 10000; !state(l, 0).equals("加载成功")
+				&& System.currentTimeMillis() < end; java.util.concurrent.locks.LockSupport.parkNanos(10000000))
+			shadowOf(Looper.getMainLooper()).runOneTask(); // 一次一条：刷新的回答一到就断网，加载更多还没发出
+		server.down = true;
+		boolean[] asked = { false };
+		await(() -> {
+			if (!asked[0])
+				l.scrollListBy(l.getHeight()); // 滑到底，加载第 2 页
+			return (asked[0] |= state(l, -1).equals("加载中...")) && state(l, -1).equals("加载更多");
+		});
+		server.down = false;
 	}
 
 	@Test
@@ -93,6 +126,7 @@ public class NoticeTest extends AppTestBase {
 		assertEquals("关于“生肖鼠”邮票申购的公告", s.itemshengougg_tvtitle.getText().toString());
 		click(s.itemshengougg_relayout);
 		opens(act, "gg", ((com.app.dn.model.MNotice) rows(g.shengouygg_mlistv).getItem(0)).getId());
+		failures(g.shengouygg_mlistv);
 
 		x.xinpindate_rdiobtnylb.performClick();
 		await(() -> page(act, R.id.frame_content, 2) != null);
@@ -100,11 +134,14 @@ public class NoticeTest extends AppTestBase {
 		await(all(y.shengouylb_mlistv, 12));
 		Newdatepick r = (Newdatepick) row(y.shengouylb_mlistv, 0).getTag();
 		assertEquals("梅花小版张 600005", r.newdatepick_tvtitle.getText().toString());
+		failures(y.shengouylb_mlistv);
 	}
 
 	@Test
 	public void exchangeNoticesThreeTabsByType() {
-		Activity act = follow(QuoteTest.tile(h -> h.itemindexhead_mllayoutwjsgg));
+		Activity home = QuoteTest.tile(h -> h.itemindexhead_mllayoutwjsgg);
+		Intent in = shadowOf(home).peekNextStartedActivity();
+		Activity act = follow(home);
 		FrgWenjiaosuogg f = fragment(act, FrgWenjiaosuogg.class);
 		String[] first = { "新品中签结果公告", "托管品种入库公告", "节假日休市安排" };
 		View[] tabs = { f.wenjiaosuogg_rdiobtnzq, f.wenjiaosuogg_rdiobtntp, f.wenjiaosuogg_rdiobtnyqt };
@@ -119,5 +156,13 @@ public class NoticeTest extends AppTestBase {
 			click(r.itemwjsgg_relayout);
 			opens(act, "gg", ((com.app.dn.model.MNotice) rows(w.wjsgg_mlistv).getItem(0)).getId());
 		}
+		failures(((FrgWjsgg) page(act, R.id.frame_content, 0)).wjsgg_mlistv);
+		// 转屏后恢复的页仍按各自的类型列公告
+		ActivityController<NoTitleAct> c = Robolectric.buildActivity(NoTitleAct.class, in).setup();
+		c.recreate();
+		FrgWjsgg w = page(c.get(), R.id.frame_content, 0);
+		await(all(w.wjsgg_mlistv, 2));
+		assertEquals(first[0], ((Wjsgg) row(w.wjsgg_mlistv, 0).getTag()).itemwjsgg_tvtitle.getText().toString());
+		c.destroy();
 	}
 }

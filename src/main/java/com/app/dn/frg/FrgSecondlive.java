@@ -57,13 +57,22 @@ public class FrgSecondlive extends BaseFrg {
     private String eId;
     private String eTime;
 
+    public FrgSecondlive() {
+    }
+
     public FrgSecondlive(String eId, String eTime) {
         this.eId = eId;
         this.eTime = eTime;
+        Bundle args = new Bundle();
+        args.putString("eId", eId);
+        args.putString("eTime", eTime);
+        setArguments(args);
     }
 
     @Override
     protected void create(Bundle savedInstanceState) {
+        eId = getArguments().getString("eId");
+        eTime = getArguments().getString("eTime");
         setContentView(R.layout.frg_secondlive);
         initView();
         loaddata(eTime);
@@ -80,7 +89,8 @@ public class FrgSecondlive extends BaseFrg {
 
     /**
      * Replaces the whole list with the entries for strtime and builds a new adapter. On success it
-     * also starts polling, at most once per fragment.
+     * also starts polling, at most once per fragment; so does a failed
+     * load, which leaves an empty list.
      */
     public void loaddata(String strtime) {
         params = new RequestParams(F.Url + "methodno=MExcCast");
@@ -90,6 +100,7 @@ public class FrgSecondlive extends BaseFrg {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) return;
                 MRent rent = GsonUtil.getMRent(result);
                 if (rent.getErrorCode() == 0) {
                     Gson gson = new Gson();
@@ -139,7 +150,13 @@ public class FrgSecondlive extends BaseFrg {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (getActivity() == null) return;
+                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_LONG).show();
+                // As for an empty list: polling fills the emptied list once the server answers.
+                time = "00:00:00";
+                ada = new AdaTransactionlive(getActivity(), new ArrayList<MCastMini>());
+                secondlive_listv.setAdapter(ada);
+                updateNewLive();
             }
 
             @Override
@@ -200,6 +217,7 @@ public class FrgSecondlive extends BaseFrg {
                     @SuppressWarnings("unchecked")
                     @Override
                     public void onSuccess(String result) {
+                        if (getActivity() == null) return;
                         MRent rent = GsonUtil.getMRent(result);
                         if (rent.getErrorCode() == 0) {
                             Gson gson = new Gson();
@@ -265,8 +283,8 @@ public class FrgSecondlive extends BaseFrg {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The timer exists only after a successful load, hence the null check. Cancelling stops
-        // any further polls.
+        // The timer exists only after a successful load or a failed connection, hence the null
+        // check. Cancelling stops any further polls.
         if (timer != null) {
             timer.cancel();
         }

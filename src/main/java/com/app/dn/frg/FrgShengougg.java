@@ -26,8 +26,8 @@ import zrc.widget.SimpleHeader;
 import zrc.widget.ZrcListView;
 
 /**
- * Paged notice list of type 1, 30 entries per page, with pull-to-refresh and load-more. All
- * requests reuse one RequestParams built in initView.
+ * Paged notice list of type 1, 30 entries per page, with pull-to-refresh and load-more. Each
+ * request builds its own RequestParams.
  */
 public class FrgShengougg extends BaseFrg {
 
@@ -81,6 +81,7 @@ public class FrgShengougg extends BaseFrg {
 
 	// 刷新
 	private void refresh() {
+		params = new RequestParams(F.Url + "methodno=MNoticeList");
 		// Resetting to 1 makes the next loadMore request page 2.
 		pageId = 1;
 		params.addQueryStringParameter("deviceid", F.deviceid);
@@ -92,6 +93,7 @@ public class FrgShengougg extends BaseFrg {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onSuccess(String result) {
+				if (getActivity() == null) return;
 				MRent rent = GsonUtil.getMRent(result);
 				if (rent.getErrorCode() == 0) {
 					Gson gson = new Gson();
@@ -111,12 +113,13 @@ public class FrgShengougg extends BaseFrg {
 					shengouygg_mlistv.startLoadMore();
 				} else {
 					Toast.makeText(getActivity(), rent.getErrorMsg(), Toast.LENGTH_LONG).show();
+					shengouygg_mlistv.setRefreshFail("加载失败");
 				}
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				shengouygg_mlistv.setRefreshFail("加载失败");
 			}
 
 			@Override
@@ -133,9 +136,10 @@ public class FrgShengougg extends BaseFrg {
 
 	/**
 	 * pageId is incremented before the request is sent, so each call asks for the page after the
-	 * last one requested.
+	 * last one loaded (a failed request gives its page back).
 	 */
 	private void loadMore() {
+		params = new RequestParams(F.Url + "methodno=MNoticeList");
 		pageId++;
 		params.addQueryStringParameter("deviceid", F.deviceid);
 		params.addQueryStringParameter("page", String.valueOf(pageId));
@@ -146,6 +150,7 @@ public class FrgShengougg extends BaseFrg {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onSuccess(String result) {
+				if (getActivity() == null) return;
 				MRent rent = GsonUtil.getMRent(result);
 				if (rent.getErrorCode() == 0) {
 					Gson gson = new Gson();
@@ -164,12 +169,15 @@ public class FrgShengougg extends BaseFrg {
 					}
 				} else {
 					Toast.makeText(getActivity(), rent.getErrorMsg(), Toast.LENGTH_LONG).show();
+					pageId--;
+					shengouygg_mlistv.setLoadMoreSuccess();
 				}
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				pageId--;
+				shengouygg_mlistv.setLoadMoreSuccess();
 			}
 
 			@Override

@@ -27,8 +27,7 @@ import zrc.widget.ZrcListView;
 
 /**
  * Paged list from MNewsProList, 30 entries per page, with pull-to-refresh and load-more. Unlike
- * the notice list, no type parameter is sent, and all requests reuse one RequestParams built in
- * initView.
+ * the notice list, no type parameter is sent, and each request builds its own RequestParams.
  */
 public class FrgShengouylb extends BaseFrg {
 
@@ -82,6 +81,7 @@ public class FrgShengouylb extends BaseFrg {
 
     // 刷新
     private void refresh() {
+        params = new RequestParams(F.Url + "methodno=MNewsProList");
         // Resetting to 1 makes the next loadMore request page 2.
         pageId = 1;
         params.addQueryStringParameter("deviceid", F.deviceid);
@@ -92,6 +92,7 @@ public class FrgShengouylb extends BaseFrg {
             @SuppressWarnings("unchecked")
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) return;
                 MRent rent = GsonUtil.getMRent(result);
                 if (rent.getErrorCode() == 0) {
                     Gson gson = new Gson();
@@ -113,12 +114,13 @@ public class FrgShengouylb extends BaseFrg {
                     shengouylb_mlistv.startLoadMore();
                 } else {
                     Toast.makeText(getActivity(), rent.getErrorMsg(), Toast.LENGTH_LONG).show();
+                    shengouylb_mlistv.setRefreshFail("加载失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                shengouylb_mlistv.setRefreshFail("加载失败");
             }
 
             @Override
@@ -135,9 +137,10 @@ public class FrgShengouylb extends BaseFrg {
 
     /**
      * pageId is incremented before the request is sent, so each call asks for the page after the
-     * last one requested.
+     * last one loaded (a failed request gives its page back).
      */
     private void loadMore() {
+        params = new RequestParams(F.Url + "methodno=MNewsProList");
         pageId++;
         params.addQueryStringParameter("deviceid", F.deviceid);
         params.addQueryStringParameter("page", String.valueOf(pageId));
@@ -145,6 +148,7 @@ public class FrgShengouylb extends BaseFrg {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) return;
                 MRent rent = GsonUtil.getMRent(result);
                 if (rent.getErrorCode() == 0) {
                     Gson gson = new Gson();
@@ -163,12 +167,15 @@ public class FrgShengouylb extends BaseFrg {
                     }
                 } else {
                     Toast.makeText(getActivity(), rent.getErrorMsg(), Toast.LENGTH_LONG).show();
+                    pageId--;
+                    shengouylb_mlistv.setLoadMoreSuccess();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                pageId--;
+                shengouylb_mlistv.setLoadMoreSuccess();
             }
 
             @Override

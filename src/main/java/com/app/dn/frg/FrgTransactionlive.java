@@ -142,6 +142,7 @@ public class FrgTransactionlive extends BaseFrg {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
+				if (getActivity() == null) return;
 				MRent mr = GsonUtil.getMRent(result);
 				if(mr.getErrorCode()==0){
 					Gson gson=new Gson();
@@ -168,6 +169,8 @@ public class FrgTransactionlive extends BaseFrg {
 			
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				if (getActivity() == null) return;
+				Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_LONG).show();
 			}
 			
 			@Override

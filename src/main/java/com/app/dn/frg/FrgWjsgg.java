@@ -54,13 +54,20 @@ public class FrgWjsgg extends BaseFrg {
 	 * Passed unchanged as the "type" query parameter of every list request.
 	 */
 	private String code;
+	public FrgWjsgg() {
+	}
+
 	public FrgWjsgg(String code) {
 		super();
 		this.code = code;
+		Bundle args = new Bundle();
+		args.putString("code", code);
+		setArguments(args);
 	}
 
 	@Override
 	protected void create(Bundle savedInstanceState) {
+		code = getArguments().getString("code");
 		setContentView(R.layout.frg_wjsgg);
 		initView();
 	}
@@ -104,6 +111,7 @@ public class FrgWjsgg extends BaseFrg {
 	 * 刷新列表
 	 */
 	private void refresh() {
+		params = new RequestParams(F.Url + "methodno=MNoticeList");
 		// Restarting at page 1 means the next load-more asks for page 2.
 		pageId = 1;
 
@@ -118,6 +126,7 @@ public class FrgWjsgg extends BaseFrg {
 
 			@Override
 			public void onSuccess(String result) {
+				if (getActivity() == null) return;
 				MRent rent = GsonUtil.getMRent(result);
 				// An error code of 0 marks success. Any other code shows the server's message and
 				// leaves the list as it was.
@@ -142,12 +151,13 @@ public class FrgWjsgg extends BaseFrg {
 				} else {
 					// 1 is the value of Toast.LENGTH_LONG.
 					Toast.makeText(getActivity(), rent.getErrorMsg(), 1).show();
+					wjsgg_mlistv.setRefreshFail("加载失败");
 				}
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				wjsgg_mlistv.setRefreshFail("加载失败");
 			}
 
 			@Override
@@ -170,6 +180,7 @@ public class FrgWjsgg extends BaseFrg {
 	 * 加载更多
 	 */
 	private void loadMore() {
+		params = new RequestParams(F.Url + "methodno=MNoticeList");
 		// Advanced before the request, so the first load-more after a refresh asks for page 2.
 		pageId++;
 
@@ -181,6 +192,7 @@ public class FrgWjsgg extends BaseFrg {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
+				if (getActivity() == null) return;
 				MRent rent = GsonUtil.getMRent(result);
 				if (rent.getErrorCode() == 0) {
 					Gson gson = new Gson();
@@ -200,11 +212,15 @@ public class FrgWjsgg extends BaseFrg {
 
 				} else {
 					Toast.makeText(getActivity(), rent.getErrorMsg(), 1).show();
+					pageId--;
+					wjsgg_mlistv.setLoadMoreSuccess();
 				}
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				pageId--;
+				wjsgg_mlistv.setLoadMoreSuccess();
 			}
 
 			@Override
