@@ -96,8 +96,8 @@ public class FrgDaniuinfo extends BaseFrg {
         daniuinfo_tvbg.setOnClickListener(this);
         daniuinfo_tvguanzhu.setOnClickListener(this);
         daniuinfo_llayoutjubao.setOnClickListener(this);
-        // One params object is shared by refresh and loadMore. Each call adds its query parameters
-        // to it again before posting.
+        // refresh and loadMore each start from a new params object before adding their query
+        // parameters.
         infolistParams = new RequestParams(F.Url + "methodno=MInfoList");
         SimpleHeader header = new SimpleHeader(getActivity());
         header.setTextColor(0xff0066aa);
@@ -222,6 +222,7 @@ public class FrgDaniuinfo extends BaseFrg {
 
             @Override
             public void onSuccess(String arg0) {
+                if (getActivity() == null) return;
                 MRent mrent = GsonUtil.getMRent(arg0);
                 // Success takes two checks: the envelope errorCode must be 0 and the inner MRet
                 // code must be "0". Each failure shows its own message.
@@ -267,6 +268,7 @@ public class FrgDaniuinfo extends BaseFrg {
      * comes first.
      */
     private void refresh() {
+        infolistParams = new RequestParams(F.Url + "methodno=MInfoList");
         pageId = 1;
         listCards.clear();
         cardHead = new CardDaniuinfohead(mid);
@@ -286,7 +288,7 @@ public class FrgDaniuinfo extends BaseFrg {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-
+                daniuinfo_mlistv.setRefreshFail("加载失败");
             }
 
             @Override
@@ -296,6 +298,7 @@ public class FrgDaniuinfo extends BaseFrg {
 
             @Override
             public void onSuccess(String arg0) {
+                if (getActivity() == null) return;
                 MRent mrent = GsonUtil.getMRent(arg0);
 
                 if (mrent.getErrorCode() == 0) {
@@ -323,6 +326,7 @@ public class FrgDaniuinfo extends BaseFrg {
                     daniuinfo_mlistv.startLoadMore();
                 } else {
                     Toast.makeText(getActivity(), mrent.getErrorMsg(), Toast.LENGTH_LONG).show();
+                    daniuinfo_mlistv.setRefreshFail("加载失败");
                 }
             }
         });
@@ -330,6 +334,7 @@ public class FrgDaniuinfo extends BaseFrg {
     }
 
     private void loadMore() {
+        infolistParams = new RequestParams(F.Url + "methodno=MInfoList");
         // The page number is advanced before the request is sent.
         pageId++;
 
@@ -347,7 +352,8 @@ public class FrgDaniuinfo extends BaseFrg {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-
+                pageId--;
+                daniuinfo_mlistv.setLoadMoreSuccess();
             }
 
             @Override
@@ -357,6 +363,7 @@ public class FrgDaniuinfo extends BaseFrg {
 
             @Override
             public void onSuccess(String arg0) {
+                if (getActivity() == null) return;
                 MRent mrent = GsonUtil.getMRent(arg0);
 
                 if (mrent.getErrorCode() == 0) {
@@ -380,6 +387,8 @@ public class FrgDaniuinfo extends BaseFrg {
                     }
                 } else {
                     Toast.makeText(getActivity(), mrent.getErrorMsg(), Toast.LENGTH_LONG).show();
+                    pageId--;
+                    daniuinfo_mlistv.setLoadMoreSuccess();
                 }
 
             }

@@ -118,8 +118,8 @@ public class FrgDaniusay extends BaseFrg {
             daniusay_imgv.setVisibility(View.VISIBLE);
         }
 
-        // One params object is shared by refresh and loadMore. Each call adds its query parameters
-        // to it again before posting.
+        // refresh and loadMore each start from a new params object before adding their query
+        // parameters.
         paramsComment = new RequestParams(F.Url + "methodno=MBigVSay");
         infoList = new ArrayList<MInfomationMini>();
         adasay = new AdaDaniusay(getActivity(), infoList);
@@ -193,7 +193,7 @@ public class FrgDaniusay extends BaseFrg {
      * evaluated for the current login.
      */
     private void refresh() {
-
+        paramsComment = new RequestParams(F.Url + "methodno=MBigVSay");
         pageId = 1;
         paramsComment.addQueryStringParameter("deviceid", F.deviceid);
         paramsComment.addQueryStringParameter("userid", F.UserId);
@@ -211,7 +211,7 @@ public class FrgDaniusay extends BaseFrg {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-
+                daniusay_mlistv.setRefreshFail("加载失败");
             }
 
             @Override
@@ -221,6 +221,7 @@ public class FrgDaniusay extends BaseFrg {
 
             @Override
             public void onSuccess(String arg0) {
+                if (getActivity() == null) return;
                 MRent mrent = GsonUtil.getMRent(arg0);
 
                 if (mrent.getErrorCode() == 0) {
@@ -249,6 +250,7 @@ public class FrgDaniusay extends BaseFrg {
                 } else {
 
                     Toast.makeText(getActivity(), mrent.getErrorMsg(), Toast.LENGTH_LONG).show();
+                    daniusay_mlistv.setRefreshFail("加载失败");
                 }
 
             }
@@ -257,6 +259,7 @@ public class FrgDaniusay extends BaseFrg {
     }
 
     private void loadMore() {
+        paramsComment = new RequestParams(F.Url + "methodno=MBigVSay");
         // The page number is advanced before the request is sent.
         pageId++;
 
@@ -276,7 +279,8 @@ public class FrgDaniusay extends BaseFrg {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-
+                pageId--;
+                daniusay_mlistv.setLoadMoreSuccess();
             }
 
             @Override
@@ -286,6 +290,7 @@ public class FrgDaniusay extends BaseFrg {
 
             @Override
             public void onSuccess(String arg0) {
+                if (getActivity() == null) return;
                 MRent mrent = GsonUtil.getMRent(arg0);
 
                 if (mrent.getErrorCode() == 0) {
@@ -305,6 +310,8 @@ public class FrgDaniusay extends BaseFrg {
                     }
                 } else {
                     Toast.makeText(getActivity(), mrent.getErrorMsg(), Toast.LENGTH_LONG).show();
+                    pageId--;
+                    daniusay_mlistv.setLoadMoreSuccess();
                 }
 
             }

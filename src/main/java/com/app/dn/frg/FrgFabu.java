@@ -40,6 +40,7 @@ public class FrgFabu extends BaseFrg {
 	
 	private String strImgId = "";
 	private String strBqcode = "";
+	private boolean isUpload = false;
 	
 	private String pageName = "FrgFabu";	
 	
@@ -88,6 +89,9 @@ public class FrgFabu extends BaseFrg {
 		}else if(fabu_tvbq.getText().toString().trim().equals("")){
 			Toast.makeText(getActivity(), "请选择分类标签", Toast.LENGTH_LONG).show();
 			
+		}else if(isUpload){
+			Toast.makeText(getActivity(), "图片上传中，请稍候", Toast.LENGTH_LONG).show();
+			
 		}else {
 			RequestParams params = new RequestParams(F.Url + "methodno=MInfoAdd");
 			params.addQueryStringParameter("deviceid", F.deviceid);
@@ -115,6 +119,7 @@ public class FrgFabu extends BaseFrg {
 
 				@Override
 				public void onSuccess(String result) {
+					if (getActivity() == null) return;
 					MRent user2 = GsonUtil.getMRent(result);
 					
 					if (user2.getErrorCode() == 0) {
@@ -153,6 +158,7 @@ public class FrgFabu extends BaseFrg {
 						return;
 					fabu_imgdele.setVisibility(View.VISIBLE);
 					x.image().bind(fabu_imgvpic, "file://" + photoPath);
+					isUpload = true;
 					
 					RequestParams params = new RequestParams(F.Url + "methodno=MUploadFile");
 					params.addQueryStringParameter("deviceid", F.deviceid);
@@ -168,14 +174,21 @@ public class FrgFabu extends BaseFrg {
 
 						@Override
 						public void onError(Throwable throwable, boolean isOnCallback) {
+							if (getActivity() == null) return;
+							Toast.makeText(getActivity(), "图片上传失败", Toast.LENGTH_LONG).show();
+							fabu_imgvpic.setImageDrawable(null);
+							fabu_imgdele.setVisibility(View.GONE);
+							strImgId = "";
 						}
 
 						@Override
 						public void onFinished() {
+							isUpload = false;
 						}
 
 						@Override
 						public void onSuccess(String result) {
+							if (getActivity() == null) return;
 							MRent user2 = GsonUtil.getMRent(result);
 							
 							if (user2.getErrorCode() == 0) {

@@ -47,11 +47,17 @@ public class FrgFenlei2 extends BaseFrg {
     private String code;
 
     /**
-     * The category code comes in through the constructor. The class has no no-arg constructor,
-     * which is why the ValidFragment lint check is suppressed.
+     * The category code comes in through the constructor and is kept in the arguments, so the
+     * fragment the system recreates through the no-arg constructor gets it back in create().
      */
     public FrgFenlei2(String mcode) {
         this.code = mcode;
+        Bundle args = new Bundle();
+        args.putString("code", mcode);
+        setArguments(args);
+    }
+
+    public FrgFenlei2() {
     }
 
     private CardAdapter cardAda;
@@ -65,6 +71,7 @@ public class FrgFenlei2 extends BaseFrg {
 
     @Override
     protected void create(Bundle savedInstanceState) {
+        code = getArguments().getString("code");
         setContentView(R.layout.frg_fenlei2);
         initView(); // 初始化控件
     }
@@ -120,7 +127,7 @@ public class FrgFenlei2 extends BaseFrg {
      * 刷新数据
      */
     private void refresh() {
-
+        params = new RequestParams(F.Url + "methodno=MInfoList");
         pageId = 1;
         // Refresh restarts at page 1 and rebuilds the list so the banner card is always the first
         // item.
@@ -145,7 +152,7 @@ public class FrgFenlei2 extends BaseFrg {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-
+                fenlei2_mlistv.setRefreshFail("加载失败");
             }
 
             @Override
@@ -155,6 +162,7 @@ public class FrgFenlei2 extends BaseFrg {
 
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) return;
                 // Parse the result of string
 
                 MRent rent = GsonUtil.getMRent(result);
@@ -182,6 +190,7 @@ public class FrgFenlei2 extends BaseFrg {
                 } else {
                     Toast.makeText(getActivity(), rent.getErrorMsg(),
                             Toast.LENGTH_LONG).show();
+                    fenlei2_mlistv.setRefreshFail("加载失败");
                 }
 
             }
@@ -192,6 +201,7 @@ public class FrgFenlei2 extends BaseFrg {
      * 加载更多
      */
     private void loadMore() {
+        params = new RequestParams(F.Url + "methodno=MInfoList");
         // pageId is raised before the request, so the first call after a refresh asks for page 2.
         pageId++;
         params.addQueryStringParameter("deviceid", F.deviceid);
@@ -207,7 +217,8 @@ public class FrgFenlei2 extends BaseFrg {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-
+                pageId--;
+                fenlei2_mlistv.setLoadMoreSuccess();
             }
 
             @Override
@@ -217,6 +228,7 @@ public class FrgFenlei2 extends BaseFrg {
 
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) return;
                 // Parse the result of string
 
                 MRent rent = GsonUtil.getMRent(result);
@@ -247,6 +259,8 @@ public class FrgFenlei2 extends BaseFrg {
                 } else {
                     Toast.makeText(getActivity(), rent.getErrorMsg(),
                             Toast.LENGTH_LONG).show();
+                    pageId--;
+                    fenlei2_mlistv.setLoadMoreSuccess();
                 }
 
             }

@@ -48,7 +48,7 @@ public class FrgHuatilist extends BaseFrg {
     private int pageId = 1;
 
     /**
-     * Built once for MTopicList in initView() and reused by refresh() and loadMore().
+     * Built for MTopicList in initView() and built anew by refresh() and loadMore().
      */
     private RequestParams params;
 
@@ -109,6 +109,7 @@ public class FrgHuatilist extends BaseFrg {
      * Reloads the first 30 topics and replaces what the list shows.
      */
     private void refresh() {
+        params = new RequestParams(F.Url + "methodno=MTopicList");
         pageId = 1;
 
         params.addQueryStringParameter("deviceid", F.deviceid);
@@ -120,7 +121,7 @@ public class FrgHuatilist extends BaseFrg {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
-
+                if (getActivity() == null) return;
                 MRent rent = GsonUtil.getMRent(s);
                 if (rent.getErrorCode() == 0) {
                     Gson gson = new Gson();
@@ -144,12 +145,13 @@ public class FrgHuatilist extends BaseFrg {
 
                 } else {
                     Toast.makeText(getActivity(), rent.getErrorMsg(), Toast.LENGTH_LONG).show();
+                    huatilist_mlistv.setRefreshFail("加载失败");
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                huatilist_mlistv.setRefreshFail("加载失败");
             }
 
             @Override
@@ -171,6 +173,7 @@ public class FrgHuatilist extends BaseFrg {
      */
     private void loadMore() {
         //网络请求，请求更多
+        params = new RequestParams(F.Url + "methodno=MTopicList");
         pageId++;
 
         params.addQueryStringParameter("deviceid", F.deviceid);
@@ -181,7 +184,7 @@ public class FrgHuatilist extends BaseFrg {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
-
+                if (getActivity() == null) return;
                 MRent rent = GsonUtil.getMRent(s);
                 // Error code 0 means success. Any other code shows the server's message.
                 if (rent.getErrorCode() == 0) {
@@ -200,12 +203,15 @@ public class FrgHuatilist extends BaseFrg {
                     }
                 } else {
                     Toast.makeText(getActivity(), rent.getErrorMsg(), Toast.LENGTH_LONG).show();
+                    pageId--;
+                    huatilist_mlistv.setLoadMoreSuccess();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                pageId--;
+                huatilist_mlistv.setLoadMoreSuccess();
             }
 
             @Override

@@ -97,20 +97,24 @@ public class Daniusay extends BaseItem {
 	 * item it now shows.
 	 */
 	public void set(final MInfomationMini item) {
-		// The creator avatar is bound only for a non-empty path. Otherwise the image view keeps
-		// its previous content.
+		// The creator avatar is bound only for a non-empty path. Otherwise the image view is
+		// emptied, so a reused row shows no earlier avatar.
 		if (item.getCreater().getHeadImg() != null
 				&& !item.getCreater().getHeadImg().equals("")) {
 			x.image().bind(itemdaniusay_mimagev,
 					F.ImageUrl + item.getCreater().getHeadImg(),
 					F.imageOptions);
+		} else {
+			itemdaniusay_mimagev.setImageDrawable(null);
 		}
 		itemdaniusay_tvname.setText(item.getCreater().getName());
-		// Tags are shown in parentheses, e.g. "(a)". When tags are null or empty, the text is not
-		// changed.
+		// Tags are shown in parentheses, e.g. "(a)". When tags are null or empty, the text is
+		// emptied.
 		if (item.getCreater().getTags() != null
 				&& !item.getCreater().getTags().equals("")) {
 			itemdaniusay_tvdisc.setText("(" + item.getCreater().getTags() + ")");
+		} else {
+			itemdaniusay_tvdisc.setText("");
 		}
 		// With no image, the main image view is set to GONE so the row collapses around it.
 		if (item.getImg() != null && !item.getImg().equals("")) {

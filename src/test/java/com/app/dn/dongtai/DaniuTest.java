@@ -46,6 +46,7 @@ public class DaniuTest extends AppTestBase {
 		await(() -> (a[0] = ds.daniusay_mlistv.getAdapter()).getCount() > 2);
 		// 头、两位大牛的 18 条、尾
 		assertEquals(20, a[0].getCount());
+		FenleiTest.offline(server, this::await, ds.daniusay_mlistv);
 		TextView more = (TextView) ((LinearLayout) a[0].getView(19, null, ds.daniusay_mlistv)).getChildAt(0);
 		ds.daniusay_mlistv.setSelection(18);
 		await(() -> more.getVisibility() == View.GONE);
@@ -74,6 +75,11 @@ public class DaniuTest extends AppTestBase {
 		next = shadowOf(act).getNextStartedActivity();
 		assertEquals(FrgDaniuSaydetails.class.getName(), next.getStringExtra("className"));
 		assertEquals(p.getcId(), next.getStringExtra("mid"));
+		// 复用的行换成没有标签、头像的作者：不留上一行的
+		await(() -> row.itemdaniusay_mimagev.getDrawable() != null);
+		row.set(new com.google.gson.Gson().fromJson("{creater:{name:'新人'}}", MInfomationMini.class));
+		assertEquals("", row.itemdaniusay_tvdisc.getText().toString());
+		assertEquals(null, row.itemdaniusay_mimagev.getDrawable());
 	}
 
 	/** 大牛说的第一条（李大牛带图的帖子）打开详情 */
@@ -198,9 +204,11 @@ public class DaniuTest extends AppTestBase {
 		ListAdapter a = f.daniuinfo_mlistv.getAdapter();
 		// 头、资料、12 条、尾；第 2 页为空，停止加载
 		assertEquals(15, a.getCount());
+		FenleiTest.offline(server, this::await, f.daniuinfo_mlistv);
 		TextView more = (TextView) ((LinearLayout) a.getView(14, null, f.daniuinfo_mlistv)).getChildAt(0);
 		f.daniuinfo_mlistv.setSelection(13);
 		await(() -> more.getVisibility() == View.GONE);
+		assertEquals(15, a.getCount());
 		assertEquals("加关注", f.daniuinfo_tvguanzhu.getText().toString());
 		click(f.daniuinfo_tvguanzhu);
 		await(() -> "关注成功".equals(lastToast()));

@@ -70,6 +70,11 @@ public class FabuTest extends AppTestBase {
 
 	/** 点配图，从相册选一张 PNG（设备的那部分：相册把文件交回） */
 	void pickPhoto(Activity act, FrgFabu fabu) throws Exception {
+		choose(act, fabu);
+		await(() -> !"".equals(field(fabu, "strImgId")));
+	}
+
+	void choose(Activity act, FrgFabu fabu) throws Exception {
 		File png = File.createTempFile("pick", ".png");
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
 		click(fabu.fabu_imgvpic);
@@ -77,7 +82,6 @@ public class FabuTest extends AppTestBase {
 		click(text("从相册选择"));
 		Intent pick = shadowOf(act).getNextStartedActivity();
 		shadowOf(act).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-		await(() -> !"".equals(field(fabu, "strImgId")));
 	}
 
 	@Test
@@ -122,7 +126,17 @@ public class FabuTest extends AppTestBase {
 		click(fabu.fabu_imgdele);
 		assertEquals(View.GONE, fabu.fabu_imgdele.getVisibility());
 		assertEquals(null, fabu.fabu_imgvpic.getDrawable());
-		pickPhoto(act, fabu);
+		// 上传失败：提示，不显示为已配图
+		server.down = true;
+		choose(act, fabu);
+		await(() -> "图片上传失败".equals(lastToast()));
+		assertEquals(View.GONE, fabu.fabu_imgdele.getVisibility());
+		server.down = false;
+		// 图片还在上传时发布：等上传完
+		choose(act, fabu);
+		click(send);
+		assertEquals("图片上传中，请稍候", lastToast());
+		await(() -> !"".equals(field(fabu, "strImgId")));
 		click(send);
 		await(() -> "提交成功".equals(lastToast()));
 		assertTrue(act.isFinishing());

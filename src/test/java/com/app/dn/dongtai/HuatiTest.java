@@ -47,9 +47,11 @@ public class HuatiTest extends AppTestBase {
 		ListAdapter a = l.huatilist_mlistv.getAdapter();
 		// 头、4 个话题、尾；第 2 页为空，停止加载
 		assertEquals(6, a.getCount());
+		FenleiTest.offline(server, this::await, l.huatilist_mlistv);
 		TextView more = (TextView) ((LinearLayout) a.getView(5, null, l.huatilist_mlistv)).getChildAt(0);
 		l.huatilist_mlistv.setSelection(4);
 		await(() -> more.getVisibility() == View.GONE);
+		assertEquals(6, a.getCount());
 		MInfomationMini t = (MInfomationMini) a.getItem(1);
 		Huatilist row = (Huatilist) a.getView(1, null, l.huatilist_mlistv).getTag();
 		assertEquals("你看好今年的纪念币行情吗？", row.itemhuatilist_tvtitle.getText().toString());
