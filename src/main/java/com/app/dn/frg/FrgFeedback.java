@@ -78,6 +78,7 @@ public class FrgFeedback extends BaseFrg {
 
 				@Override
 				public void onSuccess(String result) {
+					if (getActivity() == null) return;
 					MRent user2 = GsonUtil.getMRent(result);
 					
 					if (user2.getErrorCode() == 0) {
