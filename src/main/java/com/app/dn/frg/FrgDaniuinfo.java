@@ -222,7 +222,6 @@ public class FrgDaniuinfo extends BaseFrg {
 
             @Override
             public void onSuccess(String arg0) {
-                if (getActivity() == null) return;
                 MRent mrent = GsonUtil.getMRent(arg0);
                 // Success takes two checks: the envelope errorCode must be 0 and the inner MRet
                 // code must be "0". Each failure shows its own message.
@@ -298,7 +297,6 @@ public class FrgDaniuinfo extends BaseFrg {
 
             @Override
             public void onSuccess(String arg0) {
-                if (getActivity() == null) return;
                 MRent mrent = GsonUtil.getMRent(arg0);
 
                 if (mrent.getErrorCode() == 0) {
@@ -363,7 +361,6 @@ public class FrgDaniuinfo extends BaseFrg {
 
             @Override
             public void onSuccess(String arg0) {
-                if (getActivity() == null) return;
                 MRent mrent = GsonUtil.getMRent(arg0);
 
                 if (mrent.getErrorCode() == 0) {

@@ -119,7 +119,6 @@ public class FrgFabu extends BaseFrg {
 
 				@Override
 				public void onSuccess(String result) {
-					if (getActivity() == null) return;
 					MRent user2 = GsonUtil.getMRent(result);
 					
 					if (user2.getErrorCode() == 0) {
@@ -188,7 +187,6 @@ public class FrgFabu extends BaseFrg {
 
 						@Override
 						public void onSuccess(String result) {
-							if (getActivity() == null) return;
 							MRent user2 = GsonUtil.getMRent(result);
 							
 							if (user2.getErrorCode() == 0) {

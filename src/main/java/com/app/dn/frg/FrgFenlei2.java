@@ -162,7 +162,6 @@ public class FrgFenlei2 extends BaseFrg {
 
             @Override
             public void onSuccess(String result) {
-                if (getActivity() == null) return;
                 // Parse the result of string
 
                 MRent rent = GsonUtil.getMRent(result);
@@ -228,7 +227,6 @@ public class FrgFenlei2 extends BaseFrg {
 
             @Override
             public void onSuccess(String result) {
-                if (getActivity() == null) return;
                 // Parse the result of string
 
                 MRent rent = GsonUtil.getMRent(result);

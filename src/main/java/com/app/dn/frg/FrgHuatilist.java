@@ -121,7 +121,6 @@ public class FrgHuatilist extends BaseFrg {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                if (getActivity() == null) return;
                 MRent rent = GsonUtil.getMRent(s);
                 if (rent.getErrorCode() == 0) {
                     Gson gson = new Gson();
@@ -184,7 +183,6 @@ public class FrgHuatilist extends BaseFrg {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                if (getActivity() == null) return;
                 MRent rent = GsonUtil.getMRent(s);
                 // Error code 0 means success. Any other code shows the server's message.
                 if (rent.getErrorCode() == 0) {

@@ -181,7 +181,6 @@ public class FrgSearchsshq extends BaseFrg {
 
 			@Override
 			public void onSuccess(String arg0) {
-				if (getActivity() == null) return;
 				searchsshq_llayoutkey.setVisibility(View.GONE);
 				F.hideSoftInput(getActivity(), searchsshq_editsearch);
 				final MRent rent = GsonUtil.getMRent(arg0);
@@ -238,7 +237,6 @@ public class FrgSearchsshq extends BaseFrg {
 
 			@Override
 			public void onSuccess(String arg0) {
-				if (getActivity() == null) return;
 				final MRent rent = GsonUtil.getMRent(arg0);
 				if (rent.getErrorCode() == 0) {
 					Gson gson = new Gson();

@@ -100,7 +100,6 @@ public class FrgSecondlive extends BaseFrg {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                if (getActivity() == null) return;
                 MRent rent = GsonUtil.getMRent(result);
                 if (rent.getErrorCode() == 0) {
                     Gson gson = new Gson();
@@ -217,7 +216,6 @@ public class FrgSecondlive extends BaseFrg {
                     @SuppressWarnings("unchecked")
                     @Override
                     public void onSuccess(String result) {
-                        if (getActivity() == null) return;
                         MRent rent = GsonUtil.getMRent(result);
                         if (rent.getErrorCode() == 0) {
                             Gson gson = new Gson();

@@ -93,7 +93,6 @@ public class FrgShengougg extends BaseFrg {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onSuccess(String result) {
-				if (getActivity() == null) return;
 				MRent rent = GsonUtil.getMRent(result);
 				if (rent.getErrorCode() == 0) {
 					Gson gson = new Gson();
@@ -150,7 +149,6 @@ public class FrgShengougg extends BaseFrg {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onSuccess(String result) {
-				if (getActivity() == null) return;
 				MRent rent = GsonUtil.getMRent(result);
 				if (rent.getErrorCode() == 0) {
 					Gson gson = new Gson();

@@ -92,7 +92,6 @@ public class FrgShengouylb extends BaseFrg {
             @SuppressWarnings("unchecked")
             @Override
             public void onSuccess(String result) {
-                if (getActivity() == null) return;
                 MRent rent = GsonUtil.getMRent(result);
                 if (rent.getErrorCode() == 0) {
                     Gson gson = new Gson();
@@ -148,7 +147,6 @@ public class FrgShengouylb extends BaseFrg {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                if (getActivity() == null) return;
                 MRent rent = GsonUtil.getMRent(result);
                 if (rent.getErrorCode() == 0) {
                     Gson gson = new Gson();

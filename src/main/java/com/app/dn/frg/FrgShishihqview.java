@@ -135,7 +135,6 @@ public class FrgShishihqview extends BaseFrg {
 
 			@Override
 			public void onSuccess(String result) {
-				if (getActivity() == null) return;
 				MRent rent = GsonUtil.getMRent(result);
 				if (rent.getErrorCode() == 0) {
 					Gson gson = new Gson();
@@ -194,7 +193,6 @@ public class FrgShishihqview extends BaseFrg {
 
 			@Override
 			public void onSuccess(String result) {
-				if (getActivity() == null) return;
 				MRent rent = GsonUtil.getMRent(result);
 				if (rent.getErrorCode() == 0) {
 					Gson gson = new Gson();

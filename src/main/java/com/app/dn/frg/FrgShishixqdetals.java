@@ -312,7 +312,6 @@ public class FrgShishixqdetals extends BaseFrg {
 
             @Override
             public void onSuccess(String result) {
-                if (getActivity() == null) return;
                 MRent rent = GsonUtil.getMRent(result);
                 if (rent.getErrorCode() == 0) {
                     MRet ret = new Gson().fromJson(rent.getData(), MRet.class);

@@ -126,7 +126,6 @@ public class FrgWjsgg extends BaseFrg {
 
 			@Override
 			public void onSuccess(String result) {
-				if (getActivity() == null) return;
 				MRent rent = GsonUtil.getMRent(result);
 				// An error code of 0 marks success. Any other code shows the server's message and
 				// leaves the list as it was.
@@ -192,7 +191,6 @@ public class FrgWjsgg extends BaseFrg {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				if (getActivity() == null) return;
 				MRent rent = GsonUtil.getMRent(result);
 				if (rent.getErrorCode() == 0) {
 					Gson gson = new Gson();
