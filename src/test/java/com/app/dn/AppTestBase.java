@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.app.dn.model.GsonUtil;
 import com.app.dn.model.MRent;
@@ -34,7 +37,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
+
+import zrc.widget.ZrcListView;
 
 /**
  * Starts the backend replacement on a free port and points F at it; helpers to run the main
@@ -100,6 +106,53 @@ public abstract class AppTestBase {
 
 	protected String lastToast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** What a ZrcListView's pull header (footer false) or load-more footer shows; "" while hidden. */
+	protected static String listState(ListView lv, boolean footer) {
+		TextView t = (TextView) ((ViewGroup) lv.getAdapter().getView(footer ? lv.getCount() - 1 : 0, null, lv)).getChildAt(0);
+		return t.getVisibility() == View.VISIBLE ? t.getText().toString() : "";
+	}
+
+	/**
+	 * With the server down, a load-more at the end of the list fails and its footer offers 加载更多
+	 * again; with the server back, a new scroll to the end asks for that page again.
+	 */
+	protected void failedLoadMore(ListView lv) {
+		server.down = true;
+		lv.setSelection(lv.getCount() - 2);
+		idle();
+		await(() -> "加载更多".equals(listState(lv, true)));
+		server.down = false;
+		lv.setSelection(0);
+		idle();
+		lv.setSelection(lv.getCount() - 2);
+	}
+
+	/**
+	 * With the server down a refresh ends with 加载失败. Then a refresh succeeds, the server goes down
+	 * as soon as its answer is handled, and the load-more that follows gives its footer back
+	 * (加载中..., then 加载更多). Ends with the server up and the list at its top.
+	 */
+	protected void failedRefreshAndLoadMore(ZrcListView lv) {
+		server.down = true;
+		lv.refresh();
+		await(() -> "加载失败".equals(listState(lv, false)));
+		server.down = false;
+		lv.refresh();
+		for (long end = System.currentTimeMillis() + 10000; !"加载成功".equals(listState(lv, false))
+				&& System.currentTimeMillis() < end; LockSupport.parkNanos(10000000))
+			shadowOf(Looper.getMainLooper()).runOneTask(); // one task at a time: down before the load-more goes out
+		server.down = true;
+		boolean[] asked = { false };
+		await(() -> {
+			if (!asked[0])
+				lv.scrollListBy(lv.getHeight());
+			return (asked[0] |= "加载中...".equals(listState(lv, true))) && "加载更多".equals(listState(lv, true));
+		});
+		server.down = false;
+		lv.setSelection(1);
+		idle();
 	}
 
 	protected static void click(View v) {

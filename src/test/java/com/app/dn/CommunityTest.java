@@ -177,24 +177,16 @@ public class CommunityTest extends AppTestBase {
 		server.down = true;
 		NoTitleAct found = follow(act);
 		ZrcListView lv = fragment(found, FrgFriendsearchresult.class).friendsearchresult_mlistv;
-		TextView header = (TextView) ((ViewGroup) lv.getAdapter().getView(0, null, lv)).getChildAt(0);
-		await(() -> "加载失败".equals(header.getText().toString()));
+		await(() -> "加载失败".equals(listState(lv, false)));
 		server.down = false;
 		lv.refresh();
 		ListAdapter ada = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
 		await(() -> ada.getCount() > 0);
 		HeaderViewListAdapter all = (HeaderViewListAdapter) lv.getAdapter();
 		View footer = ((ViewGroup) all.getView(all.getCount() - 1, null, lv)).getChildAt(0);
-		// 断网时加载更多失败：脚回到 加载更多，可以再加载
-		server.down = true;
-		lv.setSelection(lv.getCount() - 2);
-		idle();
-		await(() -> "加载更多".equals(((TextView) footer).getText().toString()));
-		server.down = false;
-		lv.setSelection(0);
-		idle();
+		// 断网时加载更多失败：脚回到 加载更多，网通后再到底又取第 2 页
+		failedLoadMore(lv);
 		// 8 人一页装下：加载更多取到的第 2 页为空，不重复，加载更多关闭
-		lv.setSelection(lv.getCount() - 2);
 		await(() -> footer.getVisibility() == View.GONE);
 		assertEquals(8, ada.getCount());
 		StringBuilder sb = new StringBuilder();

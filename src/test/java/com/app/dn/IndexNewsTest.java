@@ -66,7 +66,7 @@ public class IndexNewsTest extends AppTestBase {
 		idle();
 		server.down = true;
 		pull(lv);
-		await(() -> "加载失败".equals(state(lv, false)));
+		await(() -> "加载失败".equals(listState(lv, false)));
 		server.down = false;
 		pull(lv);
 		await(() -> rows(lv) == 31);
@@ -203,7 +203,7 @@ public class IndexNewsTest extends AppTestBase {
 		NoTitleAct a = start(host(FrgAllcomments.class, NoTitleAct.class, "mid", mid, "type", "1"));
 		FrgAllcomments f = fragment(a, FrgAllcomments.class);
 		ZrcListView lv = f.allcomments_mlistv;
-		await(() -> "加载失败".equals(state(lv, false)));
+		await(() -> "加载失败".equals(listState(lv, false)));
 		server.down = false;
 		lv.refresh();
 		await(() -> rows(lv) == 30);
@@ -276,7 +276,7 @@ public class IndexNewsTest extends AppTestBase {
 		f.searchnews_editsearch.setText("。"); // all 48
 		server.down = true;
 		f.searchnews_editsearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		await(() -> "加载失败".equals(state(lv, false)));
+		await(() -> "加载失败".equals(listState(lv, false)));
 		server.down = false;
 		f.searchnews_editsearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		await(() -> rows(lv) == 30);
@@ -297,28 +297,10 @@ public class IndexNewsTest extends AppTestBase {
 		return i;
 	}
 
-	/** The shown text of the list's pull header, or of its load-more footer; null while hidden. */
-	private static String state(ListView lv, boolean footer) {
-		TextView t = (TextView) ((ViewGroup) lv.getAdapter().getView(footer ? lv.getCount() - 1 : 0, null, lv)).getChildAt(0);
-		return t.getVisibility() == View.VISIBLE ? t.getText().toString() : null;
-	}
-
 	private static void pull(ListView lv) {
 		long t = SystemClock.uptimeMillis();
 		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 5 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } })
 			lv.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
-	}
-
-	/** Load-more fails while the server is down; back at the end of the list it asks again. */
-	private void failedLoadMore(ListView lv) {
-		server.down = true;
-		lv.setSelection(lv.getCount() - 2);
-		idle();
-		await(() -> "加载更多".equals(state(lv, true)));
-		server.down = false;
-		lv.setSelection(0);
-		idle();
-		lv.setSelection(lv.getCount() - 2);
 	}
 
 	/** List rows without the list's header and footer views. */

@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.app.dn.act.NoTitleAct;
 import com.app.dn.frg.*;
@@ -73,11 +72,6 @@ public class MyTest extends JobBase {
 		long t = SystemClock.uptimeMillis();
 		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 5 }, { MotionEvent.ACTION_MOVE, 300 }, { MotionEvent.ACTION_UP, 300 } })
 			lv.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
-	}
-
-	/** 列表第 pos 项（下拉头、加载更多）的状态文字 */
-	private static String state(ZrcListView lv, int pos) {
-		return ((TextView) ((ViewGroup) lv.getAdapter().getView(pos, null, lv)).getChildAt(0)).getText().toString();
 	}
 
 	private static String s(JsonElement o, String key) {
@@ -191,19 +185,12 @@ public class MyTest extends JobBase {
 		ZrcListView lv = open(FrgMycollect.class, R.id.mycollect_mlistv, 30);
 		assertNotNull(find(row(lv, 0), s(news.get(30), "title")));
 		// 断网时加载更多失败：脚回到 加载更多，网通后再到底取的仍是第 2 页
-		server.down = true;
-		lv.setSelection(lv.getCount() - 2);
-		idle();
-		await(() -> "加载更多".equals(state(lv, lv.getCount() - 1)));
-		server.down = false;
-		lv.setSelection(0);
-		idle();
-		lv.setSelection(lv.getCount() - 2);
+		failedLoadMore(lv);
 		await(() -> rows(lv) == 31);
 		api("MAddCollect", "id", s(news.get(30), "cId"), "type", "2");
 		server.down = true;
 		pull(lv);
-		await(() -> "加载失败".equals(state(lv, 0)));
+		await(() -> "加载失败".equals(listState(lv, false)));
 		server.down = false;
 		pull(lv);
 		await(() -> rows(lv) == 30 && find(row(lv, 0), s(news.get(29), "title")) != null);
@@ -223,7 +210,7 @@ public class MyTest extends JobBase {
 		int[] ids = { R.id.mydongtai_mlistv, R.id.mypingjia_mlistv, R.id.xitongxx_mlistv, R.id.myguanzhu_mlistv };
 		for (int i = 0; i < lists.length; i++) {
 			ZrcListView v = (ZrcListView) start(host(lists[i], NoTitleAct.class)).findViewById(ids[i]);
-			await(() -> "加载失败".equals(state(v, 0)));
+			await(() -> "加载失败".equals(listState(v, false)));
 		}
 		server.down = false;
 	}

@@ -10,13 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.app.dn.act.NoTitleAct;
 
@@ -66,32 +63,6 @@ public class NoticeTest extends AppTestBase {
 		assertEquals(mid, i.getStringExtra("mid"));
 	}
 
-	/** 头（i = 0）或尾（i = -1）的状态文字 */
-	private static String state(ListView l, int i) {
-		return ((TextView) ((ViewGroup) l.getAdapter().getView(i < 0 ? l.getCount() - 1 : i, null, l)).getChildAt(0))
-				.getText().toString();
-	}
-
-	/** 断网时刷新，头报加载失败；刷新成功后断网，加载更多的尾不再停在加载中 */
-	private void failures(zrc.widget.ZrcListView l) {
-		server.down = true;
-		l.refresh();
-		await(() -> state(l, 0).equals("加载失败"));
-		server.down = false;
-		l.refresh();
-		for (long end = System.currentTimeMillis() + 10000; !state(l, 0).equals("加载成功")
-				&& System.currentTimeMillis() < end; java.util.concurrent.locks.LockSupport.parkNanos(10000000))
-			shadowOf(Looper.getMainLooper()).runOneTask(); // 一次一条：刷新的回答一到就断网，加载更多还没发出
-		server.down = true;
-		boolean[] asked = { false };
-		await(() -> {
-			if (!asked[0])
-				l.scrollListBy(l.getHeight()); // 滑到底，加载第 2 页
-			return (asked[0] |= state(l, -1).equals("加载中...")) && state(l, -1).equals("加载更多");
-		});
-		server.down = false;
-	}
-
 	@Test
 	public void calendarTileMarksDaysAndListsPickedDaysProducts() {
 		Activity home = QuoteTest.tile(h -> h.itemindexhead_mllayoutxprl);
@@ -126,7 +97,7 @@ public class NoticeTest extends AppTestBase {
 		assertEquals("关于“生肖鼠”邮票申购的公告", s.itemshengougg_tvtitle.getText().toString());
 		click(s.itemshengougg_relayout);
 		opens(act, "gg", ((com.app.dn.model.MNotice) rows(g.shengouygg_mlistv).getItem(0)).getId());
-		failures(g.shengouygg_mlistv);
+		failedRefreshAndLoadMore(g.shengouygg_mlistv);
 
 		x.xinpindate_rdiobtnylb.performClick();
 		await(() -> page(act, R.id.frame_content, 2) != null);
@@ -134,7 +105,7 @@ public class NoticeTest extends AppTestBase {
 		await(all(y.shengouylb_mlistv, 12));
 		Newdatepick r = (Newdatepick) row(y.shengouylb_mlistv, 0).getTag();
 		assertEquals("梅花小版张 600005", r.newdatepick_tvtitle.getText().toString());
-		failures(y.shengouylb_mlistv);
+		failedRefreshAndLoadMore(y.shengouylb_mlistv);
 	}
 
 	@Test
@@ -156,7 +127,7 @@ public class NoticeTest extends AppTestBase {
 			click(r.itemwjsgg_relayout);
 			opens(act, "gg", ((com.app.dn.model.MNotice) rows(w.wjsgg_mlistv).getItem(0)).getId());
 		}
-		failures(((FrgWjsgg) page(act, R.id.frame_content, 0)).wjsgg_mlistv);
+		failedRefreshAndLoadMore(((FrgWjsgg) page(act, R.id.frame_content, 0)).wjsgg_mlistv);
 		// 转屏后恢复的页仍按各自的类型列公告
 		ActivityController<NoTitleAct> c = Robolectric.buildActivity(NoTitleAct.class, in).setup();
 		c.recreate();

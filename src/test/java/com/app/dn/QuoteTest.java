@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -73,32 +72,6 @@ public class QuoteTest extends AppTestBase {
 		return org.robolectric.RuntimeEnvironment.getApplication().getResources().getColor(res);
 	}
 
-	/** 下拉头（0）或加载更多（最后一行）显示着的状态文字 */
-	static String state(ListView list, int pos) {
-		TextView t = (TextView) ((android.view.ViewGroup) list.getAdapter().getView(pos, null, list)).getChildAt(0);
-		return t.getVisibility() == View.VISIBLE ? t.getText().toString() : "";
-	}
-
-	/** 断网时下拉刷新失败；刷新的回答到了（还未处理）再断网，随后的加载更多失败后页脚回到“加载更多” */
-	void failRefreshAndLoadMore(zrc.widget.ZrcListView list) throws InterruptedException {
-		server.down = true;
-		list.refresh();
-		await(() -> state(list, 0).equals("加载失败"));
-		do {
-			await(() -> state(list, 0).isEmpty());
-			server.down = false;
-			list.refresh();
-			shadowOf(Looper.getMainLooper()).runOneTask();
-			Thread.sleep(300);
-			server.down = true;
-			await(() -> state(list, 0).startsWith("加载") && !state(list, 0).equals("加载中..."));
-		} while (state(list, 0).equals("加载失败"));
-		list.setSelection(list.getCount() - 2);
-		idle();
-		await(() -> state(list, list.getCount() - 1).equals("加载更多"));
-		server.down = false;
-	}
-
 	private FrgShishixqdetals details(Object code, Object eId) {
 		FrgShishixqdetals d = fragment(start(host(FrgShishixqdetals.class, NoTitleAct.class, "code", code, "eId", eId)),
 				FrgShishixqdetals.class);
@@ -107,7 +80,7 @@ public class QuoteTest extends AppTestBase {
 	}
 
 	@Test
-	public void liveQuotesTabPerExchangeColouredRowsSearchIcon() throws Exception {
+	public void liveQuotesTabPerExchangeColouredRowsSearchIcon() {
 		Activity act = follow(tile(h -> h.itemindexhead_mllayout_sshq));
 		assertEquals(ShisxqNoTitleAct.class, act.getClass());
 		FrgShishihangqing f = fragment(act, FrgShishihangqing.class);
@@ -123,7 +96,7 @@ public class QuoteTest extends AppTestBase {
 			assertEquals(gains[i], h.itemshishihq_tvzhangfu.getText().toString());
 			assertEquals(color(colors[i]), h.itemshishihq_tvprice.getCurrentTextColor());
 		}
-		failRefreshAndLoadMore(p.shishihqview_mlistv);
+		failedRefreshAndLoadMore(p.shishihqview_mlistv);
 		FrgShishihqview p2 = page(act, R.id.shishihq_viewpager, 1);
 		await(all(p2.shishihqview_mlistv, 5));
 		click(((Shishihq) row(p2.shishihqview_mlistv, 2).getTag()).itemshishihq_llayout);
@@ -141,7 +114,7 @@ public class QuoteTest extends AppTestBase {
 	}
 
 	@Test
-	public void searchNeedsKeyAndShowsOnlyItsOwnResults() throws Exception {
+	public void searchNeedsKeyAndShowsOnlyItsOwnResults() {
 		Activity act = start(host(FrgSearchsshq.class, NoTitleAct.class));
 		FrgSearchsshq f = fragment(act, FrgSearchsshq.class);
 		f.searchsshq_editsearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -152,10 +125,10 @@ public class QuoteTest extends AppTestBase {
 		f.searchsshq_editsearch.setText("8000");
 		click(f.searchsshq_llayoutkey);
 		await(all(f.searchsshq_mlistv, 4));
-		failRefreshAndLoadMore(f.searchsshq_mlistv);
+		failedRefreshAndLoadMore(f.searchsshq_mlistv);
 		f.searchsshq_editsearch.setText(" ");
 		click(f.searchsshq_llayoutkey);
-		await(() -> state(f.searchsshq_mlistv, 0).equals("加载失败"));
+		await(() -> "加载失败".equals(listState(f.searchsshq_mlistv, false)));
 		Searchsshq r = (Searchsshq) row(f.searchsshq_mlistv, 3).getTag();
 		assertEquals("牡丹卡片", r.itemsearchsshq_tvname.getText().toString());
 		click(r.itemsearchsshq_tvname);
@@ -198,7 +171,7 @@ public class QuoteTest extends AppTestBase {
 	}
 
 	@Test
-	public void watchlistListsAddedQuotesNewestFirst() throws Exception {
+	public void watchlistListsAddedQuotesNewestFirst() {
 		assertNotNull(fragment(follow(tile(h -> h.itemindexhead_mllayout_zxpz)), FrgLogin.class));
 		login("13800000001");
 		for (String[] q : new String[][] { { "600001", "1" }, { "700003", "2" } }) {
@@ -209,7 +182,7 @@ public class QuoteTest extends AppTestBase {
 		Activity act = follow(tile(h -> h.itemindexhead_mllayout_zxpz));
 		FrgZixuanpz z = fragment(act, FrgZixuanpz.class);
 		await(all(z.zixuanpz_mlistv, 2));
-		failRefreshAndLoadMore(z.zixuanpz_mlistv);
+		failedRefreshAndLoadMore(z.zixuanpz_mlistv);
 		Shishihq h = (Shishihq) row(z.zixuanpz_mlistv, 1).getTag();
 		assertEquals("生肖鼠邮票", h.itemshishihq_tvtitle.getText().toString());
 		click(h.itemshishihq_llayout);

@@ -46,7 +46,7 @@ public class DaniuTest extends AppTestBase {
 		await(() -> (a[0] = ds.daniusay_mlistv.getAdapter()).getCount() > 2);
 		// 头、两位大牛的 18 条、尾
 		assertEquals(20, a[0].getCount());
-		FenleiTest.offline(server, this::await, ds.daniusay_mlistv);
+		failedRefreshAndLoadMore(ds.daniusay_mlistv);
 		TextView more = (TextView) ((LinearLayout) a[0].getView(19, null, ds.daniusay_mlistv)).getChildAt(0);
 		ds.daniusay_mlistv.setSelection(18);
 		await(() -> more.getVisibility() == View.GONE);
@@ -204,7 +204,7 @@ public class DaniuTest extends AppTestBase {
 		ListAdapter a = f.daniuinfo_mlistv.getAdapter();
 		// 头、资料、12 条、尾；第 2 页为空，停止加载
 		assertEquals(15, a.getCount());
-		FenleiTest.offline(server, this::await, f.daniuinfo_mlistv);
+		failedRefreshAndLoadMore(f.daniuinfo_mlistv);
 		TextView more = (TextView) ((LinearLayout) a.getView(14, null, f.daniuinfo_mlistv)).getChildAt(0);
 		f.daniuinfo_mlistv.setSelection(13);
 		await(() -> more.getVisibility() == View.GONE);

@@ -19,18 +19,12 @@ import com.app.dn.frg.FrgFenlei2;
 import com.app.dn.frg.FrgMain;
 import com.app.dn.frg.FrgNewsdetails;
 import com.app.dn.item.Indexlist;
-import com.app.dn.server.Server;
 import com.mdx.framework.activity.IndexAct;
 import com.mdx.framework.widget.viewpagerindicator.TabPageIndicator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
-
-import zrc.widget.ZrcListView;
 
 import android.support.v4.app.FragmentActivity;
 
@@ -51,23 +45,6 @@ public class FenleiTest extends AppTestBase {
 				&& p.fenlei2_mlistv.findViewById(R.id.itemfenleihead_mCirleCurr) != null);
 		View banner = p.fenlei2_mlistv.findViewById(R.id.itemfenleihead_mCirleCurr);
 		await(() -> ((android.support.v4.view.ViewPager) banner).getAdapter() != null);
-	}
-
-	/** 断网时下拉刷新：头显示加载失败；加载更多：尾回到“加载更多”，联网后再翻页 */
-	static void offline(Server s, Consumer<BooleanSupplier> await, ZrcListView l) {
-		ListAdapter a = l.getAdapter();
-		TextView head = (TextView) ((LinearLayout) a.getView(0, null, l)).getChildAt(0);
-		TextView foot = (TextView) ((LinearLayout) a.getView(a.getCount() - 1, null, l)).getChildAt(0);
-		s.down = true;
-		l.refresh();
-		await.accept(() -> "加载失败".equals(head.getText().toString()));
-		l.setSelection(a.getCount() - 2);
-		long t = System.currentTimeMillis() + 2000;
-		await.accept(() -> System.currentTimeMillis() > t);
-		assertEquals("加载更多", foot.getText().toString());
-		s.down = false;
-		l.setSelection(1);
-		await.accept(() -> l.getFirstVisiblePosition() <= 1);
 	}
 
 	@Test
@@ -106,7 +83,7 @@ public class FenleiTest extends AppTestBase {
 		assertEquals(9, a.getCount());
 		CardIndexlist card = (CardIndexlist) a.getItem(2);
 		assertEquals("特价拼盟", card.item.getCateList().get(0).getName());
-		offline(server, this::await, p.fenlei2_mlistv);
+		failedRefreshAndLoadMore(p.fenlei2_mlistv);
 		// 加载更多：第 2 页为空，不再加载
 		TextView more = (TextView) ((LinearLayout) a.getView(8, null, p.fenlei2_mlistv)).getChildAt(0);
 		assertEquals(View.VISIBLE, more.getVisibility());

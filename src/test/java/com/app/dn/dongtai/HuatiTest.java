@@ -47,7 +47,7 @@ public class HuatiTest extends AppTestBase {
 		ListAdapter a = l.huatilist_mlistv.getAdapter();
 		// 头、4 个话题、尾；第 2 页为空，停止加载
 		assertEquals(6, a.getCount());
-		FenleiTest.offline(server, this::await, l.huatilist_mlistv);
+		failedRefreshAndLoadMore(l.huatilist_mlistv);
 		TextView more = (TextView) ((LinearLayout) a.getView(5, null, l.huatilist_mlistv)).getChildAt(0);
 		l.huatilist_mlistv.setSelection(4);
 		await(() -> more.getVisibility() == View.GONE);
