@@ -68,11 +68,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mLabelHeight = (int) (60 * getResources().getDisplayMetrics().density);
         mHeaderView = newLabel(context);
-        addView(mHeaderView, new LayoutParams(-1, 0));
+        addView(mHeaderView, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
         mRefreshableView = createRefreshableView(context, attrs);
         addRefreshableView(context, mRefreshableView);
         mFooterView = newLabel(context);
-        addView(mFooterView, new LayoutParams(-1, 0));
+        addView(mFooterView, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
         // The attributes are read only when the app declares the styleable aliwx_PullToRefresh.
         int[] styleable = findStyleable(context);
         if (attrs != null && styleable != null) {
@@ -105,7 +105,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     protected abstract boolean isReadyForPullUp();
 
     protected void addRefreshableView(Context context, T refreshableView) {
-        addView(refreshableView, new LayoutParams(-1, 0, 1.0f));
+        addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f));
     }
 
     protected void handleStyledAttributes(TypedArray a) {
