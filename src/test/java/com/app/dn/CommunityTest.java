@@ -134,7 +134,7 @@ public class CommunityTest extends AppTestBase {
 		assertEquals("A:Alice C:陈静 W:王芳 #:007藏家 ", contacts(frg));
 		SideBar bar = frg.sortlistview_sidrbar;
 		for (Object[] go : new Object[][] { { "W", 2 }, { "#", 3 }, { "C", 1 } }) {
-			float y = (Arrays.asList(SideBar.b).indexOf(go[0]) + 0.5f) * bar.getHeight() / SideBar.b.length;
+			float y = (Arrays.asList(SideBar.letters).indexOf(go[0]) + 0.5f) * bar.getHeight() / SideBar.letters.length;
 			bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, y, 0));
 			idle();
 			assertEquals(go[1], frg.sortlistview_listv.getSelectedItemPosition());

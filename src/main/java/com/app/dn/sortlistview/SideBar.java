@@ -12,11 +12,11 @@ import android.view.View;
  * 右侧字母索引条：A-Z 和 #，触摸到的字母交给 OnTouchingLetterChangedListener
  */
 public class SideBar extends View {
-	public static String[] b = { "A", "B", "C", "D", "E", "F", "G", "H", "I",
+	public static String[] letters = { "A", "B", "C", "D", "E", "F", "G", "H", "I",
 			"J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V",
 			"W", "X", "Y", "Z", "#" };
 	private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
-	private int choose = -1;
+	private int chosen = -1;
 	private Paint paint = new Paint();
 
 	public interface OnTouchingLetterChangedListener {
@@ -37,23 +37,23 @@ public class SideBar extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		float singleHeight = (float) getHeight() / b.length;
-		for (int i = 0; i < b.length; i++) {
-			paint.setColor(i == choose ? Color.RED : Color.DKGRAY);
-			float xPos = getWidth() / 2 - paint.measureText(b[i]) / 2;
-			canvas.drawText(b[i], xPos, singleHeight * (i + 1), paint);
+		float singleHeight = (float) getHeight() / letters.length;
+		for (int i = 0; i < letters.length; i++) {
+			paint.setColor(i == chosen ? Color.RED : Color.DKGRAY);
+			float xPos = getWidth() / 2 - paint.measureText(letters[i]) / 2;
+			canvas.drawText(letters[i], xPos, singleHeight * (i + 1), paint);
 		}
 	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		int c = (int) (event.getY() / getHeight() * b.length);
+		int index = (int) (event.getY() / getHeight() * letters.length);
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			choose = -1;
-		} else if (c != choose && c >= 0 && c < b.length) {
-			choose = c;
+			chosen = -1;
+		} else if (index != chosen && index >= 0 && index < letters.length) {
+			chosen = index;
 			if (onTouchingLetterChangedListener != null) {
-				onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
+				onTouchingLetterChangedListener.onTouchingLetterChanged(letters[index]);
 			}
 		}
 		invalidate();
