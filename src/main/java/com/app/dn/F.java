@@ -105,7 +105,7 @@ public class F {
 	}
 
 	/**
-	 * 分享：type 1 新闻、2 话题时 id 为其id，其余时 id 为网址
+	 * 分享：type 小于 100（1 新闻、2 话题）时 id 为其id，接在 WebviewUrl 后；100 起 id 即网址
 	 */
 	public static void initUMShare(Activity activity, String title, String id, int type) {
 		new ShareAction(activity).withTitle(title).withText(title)
