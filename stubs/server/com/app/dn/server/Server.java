@@ -33,12 +33,13 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.time.Instant;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.YearMonth;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
-import java.util.function.Predicate;
+import java.util.function.ToLongFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -438,7 +439,7 @@ public class Server {
 				throw new Fail("该手机号未注册");
 			if (!u.password.equalsIgnoreCase(s(p, "password")))
 				throw new Fail("密码错误");
-			return verify(u);
+			return signIn(u);
 		}
 		case "MGetMobileMsg": {
 			String phone = phone(s(p, "phone"));
@@ -456,7 +457,7 @@ public class Server {
 				throw new Fail("该手机号已注册");
 			if (s(p, "password").isEmpty())
 				throw new Fail("请设置密码");
-			code(p, "1", phone);
+			checkCode(p, "1", phone);
 			User u = new User();
 			u.id = next();
 			u.phone = phone;
@@ -464,7 +465,7 @@ public class Server {
 			u.nickName = "用户" + phone.substring(7);
 			users.put(u.id, u);
 			notify(u.id, "欢迎加入", "注册成功，欢迎使用。");
-			return verify(u);
+			return signIn(u);
 		}
 		case "MForgetPassword": {
 			User u = byPhone(s(p, "phone"));
@@ -472,9 +473,9 @@ public class Server {
 				throw new Fail("该手机号未注册");
 			if (s(p, "password").isEmpty())
 				throw new Fail("请设置密码");
-			code(p, "2", u.phone);
+			checkCode(p, "2", u.phone);
 			u.password = s(p, "password").toLowerCase();
-			return verify(u);
+			return signIn(u);
 		}
 		case "MChangePassword": {
 			User u = need(p);
@@ -873,7 +874,7 @@ public class Server {
 	}
 
 	/** 短信验证码: 用过即作废 */
-	private void code(Map<String, String> p, String type, String phone) {
+	private void checkCode(Map<String, String> p, String type, String phone) {
 		if (s(p, "code").isEmpty())
 			throw new Fail("请输入验证码");
 		if (!s(p, "code").equals(sms.get(type + ":" + phone)))
@@ -885,7 +886,7 @@ public class Server {
 		return users.values().stream().filter(u -> u.phone.equals(phone)).findFirst().orElse(null);
 	}
 
-	private JsonObject verify(User u) {
+	private JsonObject signIn(User u) {
 		String token = UUID.randomUUID().toString().replace("-", "");
 		sessions.put(token, u.id);
 		return o("id", u.id, "verify", token, "isBigV", u.tags.isEmpty() ? 0 : 1);
@@ -954,7 +955,7 @@ public class Server {
 		return a;
 	}
 
-	private static <T> List<T> newest(Stream<T> s, java.util.function.ToLongFunction<T> at) {
+	private static <T> List<T> newest(Stream<T> s, ToLongFunction<T> at) {
 		return s.sorted(Comparator.comparingLong(at).reversed()).collect(Collectors.toList());
 	}
 
@@ -1054,7 +1055,7 @@ public class Server {
 		}
 	}
 
-	private static java.time.LocalDateTime local(long at) {
+	private static LocalDateTime local(long at) {
 		return Instant.ofEpochMilli(at).atZone(ZoneId.systemDefault()).toLocalDateTime();
 	}
 
