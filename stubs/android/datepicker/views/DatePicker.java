@@ -136,7 +136,7 @@ public class DatePicker extends LinearLayout {
 			float cw = getWidth() / 7f;
 			float rh = getHeight() / 7f;
 			paint.setTextSize(rh * 0.4f);
-			paint.setColor(0xff888888);
+			paint.setColor(Color.GRAY);
 			for (int i = 0; i < 7; i++) {
 				drawText(canvas, WEEK[i], cw * i + cw / 2, rh / 2);
 			}

@@ -1,6 +1,7 @@
 package zrc.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.view.Gravity;
@@ -22,7 +23,7 @@ abstract class StateView extends LinearLayout {
 		setGravity(Gravity.CENTER);
 		pad = (int) (12 * getResources().getDisplayMetrics().density);
 		text = new TextView(context);
-		text.setTextColor(0xff888888);
+		text.setTextColor(Color.GRAY);
 		text.setCompoundDrawablePadding(pad / 2);
 		text.setVisibility(GONE);
 		addView(text, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

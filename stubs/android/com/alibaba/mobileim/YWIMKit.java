@@ -2,6 +2,7 @@ package com.alibaba.mobileim;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -82,7 +83,7 @@ public class YWIMKit {
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			TextView text = new TextView(getActivity());
 			text.setGravity(Gravity.CENTER);
-			text.setTextColor(0xff888888);
+			text.setTextColor(Color.GRAY);
 			text.setText("暂无会话");
 			return text;
 		}

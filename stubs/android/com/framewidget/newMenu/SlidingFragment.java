@@ -1,7 +1,7 @@
 package com.framewidget.newMenu;
 
 import android.content.res.ColorStateList;
-import android.graphics.drawable.Drawable;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
@@ -137,13 +137,13 @@ public class SlidingFragment extends Fragment implements RadioGroup.OnCheckedCha
 	private void addTab(int position) {
 		RadioButton tab = new RadioButton(getActivity());
 		tab.setId(tabIds.get(position));
-		tab.setButtonDrawable((Drawable) null);
+		tab.setButtonDrawable(null);
 		tab.setCompoundDrawablesWithIntrinsicBounds(0, icons.get(position), 0, 0);
 		tab.setText(titles.get(position));
 		tab.setGravity(Gravity.CENTER);
 		tab.setPadding(0, 8, 0, 8);
 		tab.setTextColor(new ColorStateList(new int[][] { { android.R.attr.state_checked }, {} },
-				new int[] { 0xff0066aa, 0xff888888 }));
+				new int[] { 0xff0066aa, Color.GRAY }));
 		bar.addView(tab, new RadioGroup.LayoutParams(0, RadioGroup.LayoutParams.WRAP_CONTENT, 1));
 	}
 
