@@ -149,12 +149,12 @@ public class FrgAllcomments extends BaseFrg {
 		x.http().post(paramsComment, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onError(Throwable throwable, boolean b) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				allcomments_mlistv.setRefreshFail("加载失败");
 			}
 
 			@Override
-			public void onCancelled(Callback.CancelledException e) {
+			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 
@@ -164,9 +164,9 @@ public class FrgAllcomments extends BaseFrg {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String result) {
 
-				MRent mr = GsonUtil.getMRent(arg0);
+				MRent mr = GsonUtil.getMRent(result);
 				if (mr.getErrorCode() == 0) {
 
 					Gson gson = new Gson();
@@ -237,13 +237,13 @@ public class FrgAllcomments extends BaseFrg {
 		x.http().post(paramsComment, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onError(Throwable throwable, boolean b) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				pageId--;
 				allcomments_mlistv.setLoadMoreSuccess();
 			}
 
 			@Override
-			public void onCancelled(Callback.CancelledException e) {
+			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 
@@ -253,9 +253,9 @@ public class FrgAllcomments extends BaseFrg {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String result) {
 
-				MRent mr = GsonUtil.getMRent(arg0);
+				MRent mr = GsonUtil.getMRent(result);
 				if (mr.getErrorCode() == 0) {
 
 					Gson gson = new Gson();
@@ -367,12 +367,12 @@ public class FrgAllcomments extends BaseFrg {
 				}
 
 				@Override
-				public void onError(Throwable thro, boolean b) {
+				public void onError(Throwable ex, boolean isOnCallback) {
 
 				}
 
 				@Override
-				public void onCancelled(Callback.CancelledException c) {
+				public void onCancelled(Callback.CancelledException cex) {
 
 				}
 

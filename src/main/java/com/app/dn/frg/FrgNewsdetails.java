@@ -137,8 +137,8 @@ public class FrgNewsdetails extends BaseFrg {
             head.setCollectClick(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
-                public void onCheckedChanged(CompoundButton view, boolean checked) {
-                    if(checked){
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if(isChecked){
                         addCollect("1");
                     }else{
                         addCollect("2");
@@ -148,13 +148,13 @@ public class FrgNewsdetails extends BaseFrg {
             newsdetails_checkboxzan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
-                public void onCheckedChanged(CompoundButton view, boolean checked) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Guests, shown by an empty F.UserId, are sent to login instead of posting a
                     // like.
                     if(F.UserId.equals("")){
                         Helper.startActivity(getActivity(), FrgLogin.class, NoTitleAct.class);
                     }else {
-                        if (checked) {
+                        if (isChecked) {
                             newdetails_tvanimation.setVisibility(View.VISIBLE);
                             newdetails_tvanimation.startAnimation(animation);
                             // The floating like text is hidden again after 1000 ms.

@@ -172,11 +172,11 @@ public class FrgSearchnews extends BaseFrg {
 				.toString().trim());
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				searchnews_mlistv.setRefreshFail("加载失败");
 			}
 
@@ -185,10 +185,10 @@ public class FrgSearchnews extends BaseFrg {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String result) {
 				searchnews_llayoutkey.setVisibility(View.GONE);
 				F.hideSoftInput(getActivity(), searchnews_editsearch);
-				final MRent rent = GsonUtil.getMRent(arg0);
+				final MRent rent = GsonUtil.getMRent(result);
 				// Error code 0 means success. Any other code shows the server's message and leaves
 				// the list as it was.
 				if (rent.getErrorCode() == 0) {
@@ -228,11 +228,11 @@ public class FrgSearchnews extends BaseFrg {
 				.toString().trim());
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				pageId--;
 				searchnews_mlistv.setLoadMoreSuccess();
 			}
@@ -242,8 +242,8 @@ public class FrgSearchnews extends BaseFrg {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				final MRent rent = GsonUtil.getMRent(arg0);
+			public void onSuccess(String result) {
+				final MRent rent = GsonUtil.getMRent(result);
 				if (rent.getErrorCode() == 0) {
 					Gson gson = new Gson();
 					Type type = new TypeToken<ArrayList<MInfomationMini>>() {

@@ -306,11 +306,11 @@ public class Indexhead extends BaseItem {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 			}
 
 			@Override
@@ -318,8 +318,8 @@ public class Indexhead extends BaseItem {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				MRent rent = GsonUtil.getMRent(arg0);
+			public void onSuccess(String result) {
+				MRent rent = GsonUtil.getMRent(result);
 				if (rent.getErrorCode() == 0) {
 					Gson gson = new Gson();
 					List<MFocus> fList = new ArrayList<MFocus>();
@@ -351,12 +351,12 @@ public class Indexhead extends BaseItem {
 		x.http().post(param, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 			}
 
 			@Override
@@ -364,8 +364,8 @@ public class Indexhead extends BaseItem {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				MRent rent = GsonUtil.getMRent(arg0);
+			public void onSuccess(String result) {
+				MRent rent = GsonUtil.getMRent(result);
 				if (rent.getErrorCode() == 0) {
 					Gson gson = new Gson();
 					// This list is replaced by the parsed result on the next line. It is kept in
@@ -409,11 +409,11 @@ public class Indexhead extends BaseItem {
 		x.http().post(paramstopic, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 			}
 
 			@Override
@@ -421,8 +421,8 @@ public class Indexhead extends BaseItem {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				MRent rent = GsonUtil.getMRent(arg0);
+			public void onSuccess(String result) {
+				MRent rent = GsonUtil.getMRent(result);
 				// The live section is shown only when the cast has a non-empty title. Otherwise
 				// both the row and its label are hidden.
 				if (rent.getErrorCode() == 0) {
@@ -470,12 +470,12 @@ public class Indexhead extends BaseItem {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 
 			}
 
@@ -485,8 +485,8 @@ public class Indexhead extends BaseItem {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				MRent rent = GsonUtil.getMRent(arg0);
+			public void onSuccess(String result) {
+				MRent rent = GsonUtil.getMRent(result);
 				if (rent.getErrorCode() == 0) {
 					Gson gson = new Gson();
 					Type type = new TypeToken<ArrayList<MNewsCalendar>>() {

@@ -161,12 +161,12 @@ public class Pinglun extends BaseItem {
 		x.http().post(paramsZan, new  Callback.CommonCallback<String>(){
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 				
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				
 			}
 
@@ -176,8 +176,8 @@ public class Pinglun extends BaseItem {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				MRent mRent = GsonUtil.getMRent(arg0);
+			public void onSuccess(String result) {
+				MRent mRent = GsonUtil.getMRent(result);
 				// A nonzero error code shows the server message; a zero code shows nothing.
 				if(mRent.getErrorCode()!=0){
 					// Duration 1 is Toast.LENGTH_LONG.
