@@ -15,13 +15,10 @@ public class CardIndexbanner extends Card<String> {
 
 	@Override
 	public View getView(Context context, View contentView) {
-        // A reused contentView must come from IndexBanner.getView, or casting its tag to
-        // IndexBanner throws.
         if(contentView==null){
         contentView = IndexBanner.getView(context, null);
    
         }
-         IndexBanner mIndexbanner = (IndexBanner) contentView.getTag();
 		return contentView;
 	}
 

@@ -3,7 +3,6 @@ package com.app.dn.dataformat;
 import android.content.Context;
 import android.view.View;
 
-import com.app.dn.model.MInfomationMini;
 import com.mdx.framework.adapter.Card;
 import com.mdx.framework.adapter.CardAdapter;
 import com.mdx.framework.adapter.MAdapter;
@@ -15,14 +14,11 @@ import java.util.List;
 
 public class DfIndexlist implements DataFormat {
 
-	private Context context;
 	private View view;
 	private List<Card<?>> listCards;
-	private List<MInfomationMini> infolist;
 	int size = 1;
 
 	public DfIndexlist(Context context, View v, List<Card<?>> list) {
-		this.context = context;
 		this.view = v;
 		this.listCards = list;
 		((MPageListView) view).setAdapter(new CardAdapter(context, listCards));

@@ -86,11 +86,10 @@ public class FrgIndex extends BaseFrg {
 				// An error code of 0 means success; any other code shows the server's errorMsg.
 				if (minfomationRet.getErrorCode()==0) {
 					Gson gson = new Gson();
-					List<MInfomationMini> infolist = new ArrayList<MInfomationMini>();
 					Type type = new TypeToken<ArrayList<MInfomationMini>>() {
 					}.getType();
 					// The data field is parsed as a JSON array of MInfomationMini.
-					infolist = gson.fromJson(minfomationRet.getData(), type);
+					List<MInfomationMini> infolist = gson.fromJson(minfomationRet.getData(), type);
 					
 					for (int i = 0; i < infolist.size(); i++) {
 						CardIndexlist itemCard = new CardIndexlist(infolist.get(i));

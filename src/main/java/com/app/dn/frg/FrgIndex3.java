@@ -131,10 +131,9 @@ public class FrgIndex3 extends BaseFrg {
 				MRent minfomationRet = GsonUtil.getMRent(result);
 				if (minfomationRet.getErrorCode()==0) {
 					Gson gson = new Gson();
-					List<MInfomationMini> infolist = new ArrayList<MInfomationMini>();
 					Type type = new TypeToken<ArrayList<MInfomationMini>>() {
 					}.getType();
-					infolist = gson.fromJson(minfomationRet.getData(), type);
+					List<MInfomationMini> infolist = gson.fromJson(minfomationRet.getData(), type);
 					
 					for (int i = 0; i < infolist.size(); i++) {
 						CardIndexlist itemCard = new CardIndexlist(infolist.get(i));
@@ -198,10 +197,9 @@ public class FrgIndex3 extends BaseFrg {
 				MRent minfomationRet = GsonUtil.getMRent(result);
 				if (minfomationRet.getErrorCode()==0) {
 					Gson gson = new Gson();
-					List<MInfomationMini> infolist = new ArrayList<MInfomationMini>();
 					Type type = new TypeToken<ArrayList<MInfomationMini>>() {
 					}.getType();
-					infolist = gson.fromJson(minfomationRet.getData(), type);
+					List<MInfomationMini> infolist = gson.fromJson(minfomationRet.getData(), type);
 					
 					for (int i = 0; i < infolist.size(); i++) {
 						CardIndexlist itemCard = new CardIndexlist(infolist.get(i));

@@ -56,7 +56,6 @@ public class FrgNewsdetails extends BaseFrg {
     private CardNewsdetailshead cardHead;
     private String strTitle;
     private String mid;
-    private String zanNum;
     private Animation animation;
     private TextView newdetails_tvanimation;
     private LoadingDialog mDialog;
@@ -119,11 +118,9 @@ public class FrgNewsdetails extends BaseFrg {
             // The count may arrive as the text "null" or as empty. It falls back to "0" so the
             // Integer.valueOf calls below can parse it.
             if(strs[0]!=null&&!strs[0].equals("null")&&!strs[0].equals("")) {
-                zanNum = strs[0];
                 newsdetails_checkboxzan.setText(strs[0]);
             }else{
                 newsdetails_checkboxzan.setText("0");
-                zanNum = "0";
             }
             if (strs[2].equals("1")){
                 head.setCollectClickable();
@@ -206,9 +203,8 @@ public class FrgNewsdetails extends BaseFrg {
                 mDialog.dismiss();
                 if (rent.getErrorCode() == 0) {
                     final Gson gson = new Gson();
-                    List<MInfoComment> minfoComments = new ArrayList<>();
                     Type type = new TypeToken<ArrayList<MInfoComment>>() { }.getType();
-                    minfoComments = gson.fromJson(rent.getData(), type);
+                    List<MInfoComment> minfoComments = gson.fromJson(rent.getData(), type);
                     for (int i=0;i<minfoComments.size();i++){
                         CardPinglun adacard = new CardPinglun(minfoComments.get(i),"1");
                         // An isGreet of 1 means the current user already liked this comment.
@@ -295,7 +291,7 @@ public class FrgNewsdetails extends BaseFrg {
         }else {
             params.addBodyParameter("content",newsdetails_edittxtcontent.getText().toString().trim());
             mDialog.show();
-            x.http().post((RequestParams) params, new Callback.CommonCallback<String>() {
+            x.http().post(params, new Callback.CommonCallback<String>() {
 
                 @Override
                 public void onSuccess(String result) {

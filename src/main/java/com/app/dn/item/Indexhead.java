@@ -322,10 +322,9 @@ public class Indexhead extends BaseItem {
 				MRent rent = GsonUtil.getMRent(result);
 				if (rent.getErrorCode() == 0) {
 					Gson gson = new Gson();
-					List<MFocus> fList = new ArrayList<MFocus>();
 					Type type = new TypeToken<ArrayList<MFocus>>() {
 					}.getType();
-					fList = gson.fromJson(rent.getData(), type);
+					List<MFocus> fList = gson.fromJson(rent.getData(), type);
 					// Indicator colours are set only when there is at least one banner. The
 					// adapter is still replaced when the list is empty.
 					if (fList.size() > 0) {
@@ -368,11 +367,9 @@ public class Indexhead extends BaseItem {
 				MRent rent = GsonUtil.getMRent(result);
 				if (rent.getErrorCode() == 0) {
 					Gson gson = new Gson();
-					// This list is replaced by the parsed result on the next line. It is kept in
-					// the field, so onClick can open the same topic that is shown.
-					topicList = new ArrayList<MInfomationMini>();
 					Type type = new TypeToken<ArrayList<MInfomationMini>>() {
 					}.getType();
+					// Kept in the field, so onClick can open the same topic that is shown.
 					topicList = gson.fromJson(rent.getData(), type);
 					if (topicList.size() > 0) {
 						// With no image path the image view is removed from the layout, not just

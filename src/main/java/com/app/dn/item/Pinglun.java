@@ -180,8 +180,7 @@ public class Pinglun extends BaseItem {
 				MRent mRent = GsonUtil.getMRent(result);
 				// A nonzero error code shows the server message; a zero code shows nothing.
 				if(mRent.getErrorCode()!=0){
-					// Duration 1 is Toast.LENGTH_LONG.
-					Toast.makeText(context, mRent.getErrorMsg(), 1).show();
+					Toast.makeText(context, mRent.getErrorMsg(), Toast.LENGTH_LONG).show();
 				}
 			}
 			
