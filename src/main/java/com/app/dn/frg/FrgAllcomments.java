@@ -93,8 +93,8 @@ public class FrgAllcomments extends BaseFrg {
 			String url = F.Url + "methodno=MInfoComment";
 			paramsComment = new RequestParams(url);
 		} else if (strtype.equals("2")) {
-			String urldel = F.Url + "methodno=MTopicComment";
-			paramsComment = new RequestParams(urldel);
+			String url = F.Url + "methodno=MTopicComment";
+			paramsComment = new RequestParams(url);
 		}
 		allcomments_mlistv.refresh();
 
@@ -267,13 +267,13 @@ public class FrgAllcomments extends BaseFrg {
 
 					// This is a separate list, so only this page's cards are added after the ones
 					// already shown.
-					List<Card<?>> mlistcards = new ArrayList<Card<?>>();
+					List<Card<?>> pageCards = new ArrayList<Card<?>>();
 
 					for (int i = 0; i < list.size(); i++) {
 
 						CardPinglun cardp = new CardPinglun(list.get(i), strtype);
 
-						mlistcards.add(cardp);
+						pageCards.add(cardp);
 
 						if (list.get(i).getIsGreet() == 1) {
 							cardp.setCheck(true);
@@ -283,7 +283,7 @@ public class FrgAllcomments extends BaseFrg {
 						cardp.setGreet(list.get(i).getGreet());
 					}
 
-					cardAda.AddAll(mlistcards);
+					cardAda.AddAll(pageCards);
 					cardAda.notifyDataSetChanged();
 
 					allcomments_mlistv.setLoadMoreSuccess(); // 通知加载更多成功

@@ -331,7 +331,7 @@ public class FrgNewsdetails extends BaseFrg {
             });
         }
     }
-    public void setZan(String str){
+    public void setZan(String oper){
         RequestParams paramsZan = new RequestParams(F.Url+"methodno=MGreet");
         paramsZan.addQueryStringParameter("deviceid", F.deviceid);
         paramsZan.addQueryStringParameter("userid", F.UserId);
@@ -339,7 +339,7 @@ public class FrgNewsdetails extends BaseFrg {
         paramsZan.addQueryStringParameter("id", mid);
         // Type "3" is fixed for this screen. oper "1" likes and "2" unlikes.
         paramsZan.addQueryStringParameter("type", "3");
-        paramsZan.addQueryStringParameter("oper", str);
+        paramsZan.addQueryStringParameter("oper", oper);
         x.http().post(paramsZan, new Callback.CommonCallback<String>() {
 
             @Override

@@ -400,10 +400,10 @@ public class Indexhead extends BaseItem {
 			}
 		});
 		// 请求直播间
-		RequestParams paramstopic = new RequestParams(F.Url
+		RequestParams paramsCast = new RequestParams(F.Url
 				+ "methodno=MHomeCast");
-		paramstopic.addQueryStringParameter("deviceid", F.deviceid);
-		x.http().post(paramstopic, new Callback.CommonCallback<String>() {
+		paramsCast.addQueryStringParameter("deviceid", F.deviceid);
+		x.http().post(paramsCast, new Callback.CommonCallback<String>() {
 
 			@Override
 			public void onCancelled(Callback.CancelledException cex) {

@@ -135,13 +135,13 @@ public class Newsdetailshead extends BaseItem {
 						String[] arr_item_image = item.getImg().split(",");
 						imgsList = Arrays.asList(arr_item_image);
 
-						AdaDetailsimgs adaImags = new AdaDetailsimgs(context,
+						AdaDetailsimgs adaImgs = new AdaDetailsimgs(context,
 								imgsList);
 						for (int i = 0; i < imgsList.size(); i++) {
 							// Each image view comes from the adapter's drop-down view, built fresh
 							// with no view to reuse.
 							itemnewsdetailshead_llayoutimgs
-									.addView(adaImags.getDropDownView(i, null,
+									.addView(adaImgs.getDropDownView(i, null,
 											null));
 						}
 
