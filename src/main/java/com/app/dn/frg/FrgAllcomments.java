@@ -93,8 +93,8 @@ public class FrgAllcomments extends BaseFrg {
 			String url = F.Url + "methodno=MInfoComment";
 			paramsComment = new RequestParams(url);
 		} else if (strtype.equals("2")) {
-			String urldel = F.Url + "methodno=MTopicComment";
-			paramsComment = new RequestParams(urldel);
+			String url = F.Url + "methodno=MTopicComment";
+			paramsComment = new RequestParams(url);
 		}
 		allcomments_mlistv.refresh();
 
@@ -149,12 +149,12 @@ public class FrgAllcomments extends BaseFrg {
 		x.http().post(paramsComment, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onError(Throwable throwable, boolean b) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				allcomments_mlistv.setRefreshFail("加载失败");
 			}
 
 			@Override
-			public void onCancelled(Callback.CancelledException e) {
+			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 
@@ -164,9 +164,9 @@ public class FrgAllcomments extends BaseFrg {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String result) {
 
-				MRent mr = GsonUtil.getMRent(arg0);
+				MRent mr = GsonUtil.getMRent(result);
 				if (mr.getErrorCode() == 0) {
 
 					Gson gson = new Gson();
@@ -237,13 +237,13 @@ public class FrgAllcomments extends BaseFrg {
 		x.http().post(paramsComment, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onError(Throwable throwable, boolean b) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				pageId--;
 				allcomments_mlistv.setLoadMoreSuccess();
 			}
 
 			@Override
-			public void onCancelled(Callback.CancelledException e) {
+			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 
@@ -253,9 +253,9 @@ public class FrgAllcomments extends BaseFrg {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String result) {
 
-				MRent mr = GsonUtil.getMRent(arg0);
+				MRent mr = GsonUtil.getMRent(result);
 				if (mr.getErrorCode() == 0) {
 
 					Gson gson = new Gson();
@@ -267,13 +267,13 @@ public class FrgAllcomments extends BaseFrg {
 
 					// This is a separate list, so only this page's cards are added after the ones
 					// already shown.
-					List<Card<?>> mlistcards = new ArrayList<Card<?>>();
+					List<Card<?>> pageCards = new ArrayList<Card<?>>();
 
 					for (int i = 0; i < list.size(); i++) {
 
 						CardPinglun cardp = new CardPinglun(list.get(i), strtype);
 
-						mlistcards.add(cardp);
+						pageCards.add(cardp);
 
 						if (list.get(i).getIsGreet() == 1) {
 							cardp.setCheck(true);
@@ -283,7 +283,7 @@ public class FrgAllcomments extends BaseFrg {
 						cardp.setGreet(list.get(i).getGreet());
 					}
 
-					cardAda.AddAll(mlistcards);
+					cardAda.AddAll(pageCards);
 					cardAda.notifyDataSetChanged();
 
 					allcomments_mlistv.setLoadMoreSuccess(); // 通知加载更多成功
@@ -367,12 +367,12 @@ public class FrgAllcomments extends BaseFrg {
 				}
 
 				@Override
-				public void onError(Throwable thro, boolean b) {
+				public void onError(Throwable ex, boolean isOnCallback) {
 
 				}
 
 				@Override
-				public void onCancelled(Callback.CancelledException c) {
+				public void onCancelled(Callback.CancelledException cex) {
 
 				}
 

@@ -56,7 +56,6 @@ public class FrgNewsdetails extends BaseFrg {
     private CardNewsdetailshead cardHead;
     private String strTitle;
     private String mid;
-    private String zanNum;
     private Animation animation;
     private TextView newdetails_tvanimation;
     private LoadingDialog mDialog;
@@ -119,11 +118,9 @@ public class FrgNewsdetails extends BaseFrg {
             // The count may arrive as the text "null" or as empty. It falls back to "0" so the
             // Integer.valueOf calls below can parse it.
             if(strs[0]!=null&&!strs[0].equals("null")&&!strs[0].equals("")) {
-                zanNum = strs[0];
                 newsdetails_checkboxzan.setText(strs[0]);
             }else{
                 newsdetails_checkboxzan.setText("0");
-                zanNum = "0";
             }
             if (strs[2].equals("1")){
                 head.setCollectClickable();
@@ -137,8 +134,8 @@ public class FrgNewsdetails extends BaseFrg {
             head.setCollectClick(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
-                public void onCheckedChanged(CompoundButton view, boolean checked) {
-                    if(checked){
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if(isChecked){
                         addCollect("1");
                     }else{
                         addCollect("2");
@@ -148,13 +145,13 @@ public class FrgNewsdetails extends BaseFrg {
             newsdetails_checkboxzan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
-                public void onCheckedChanged(CompoundButton view, boolean checked) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Guests, shown by an empty F.UserId, are sent to login instead of posting a
                     // like.
                     if(F.UserId.equals("")){
                         Helper.startActivity(getActivity(), FrgLogin.class, NoTitleAct.class);
                     }else {
-                        if (checked) {
+                        if (isChecked) {
                             newdetails_tvanimation.setVisibility(View.VISIBLE);
                             newdetails_tvanimation.startAnimation(animation);
                             // The floating like text is hidden again after 1000 ms.
@@ -206,9 +203,8 @@ public class FrgNewsdetails extends BaseFrg {
                 mDialog.dismiss();
                 if (rent.getErrorCode() == 0) {
                     final Gson gson = new Gson();
-                    List<MInfoComment> minfoComments = new ArrayList<>();
                     Type type = new TypeToken<ArrayList<MInfoComment>>() { }.getType();
-                    minfoComments = gson.fromJson(rent.getData(), type);
+                    List<MInfoComment> minfoComments = gson.fromJson(rent.getData(), type);
                     for (int i=0;i<minfoComments.size();i++){
                         CardPinglun adacard = new CardPinglun(minfoComments.get(i),"1");
                         // An isGreet of 1 means the current user already liked this comment.
@@ -295,7 +291,7 @@ public class FrgNewsdetails extends BaseFrg {
         }else {
             params.addBodyParameter("content",newsdetails_edittxtcontent.getText().toString().trim());
             mDialog.show();
-            x.http().post((RequestParams) params, new Callback.CommonCallback<String>() {
+            x.http().post(params, new Callback.CommonCallback<String>() {
 
                 @Override
                 public void onSuccess(String result) {
@@ -335,7 +331,7 @@ public class FrgNewsdetails extends BaseFrg {
             });
         }
     }
-    public void setZan(String str){
+    public void setZan(String oper){
         RequestParams paramsZan = new RequestParams(F.Url+"methodno=MGreet");
         paramsZan.addQueryStringParameter("deviceid", F.deviceid);
         paramsZan.addQueryStringParameter("userid", F.UserId);
@@ -343,7 +339,7 @@ public class FrgNewsdetails extends BaseFrg {
         paramsZan.addQueryStringParameter("id", mid);
         // Type "3" is fixed for this screen. oper "1" likes and "2" unlikes.
         paramsZan.addQueryStringParameter("type", "3");
-        paramsZan.addQueryStringParameter("oper", str);
+        paramsZan.addQueryStringParameter("oper", oper);
         x.http().post(paramsZan, new Callback.CommonCallback<String>() {
 
             @Override

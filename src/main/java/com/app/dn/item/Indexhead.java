@@ -306,11 +306,11 @@ public class Indexhead extends BaseItem {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 			}
 
 			@Override
@@ -318,14 +318,13 @@ public class Indexhead extends BaseItem {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				MRent rent = GsonUtil.getMRent(arg0);
+			public void onSuccess(String result) {
+				MRent rent = GsonUtil.getMRent(result);
 				if (rent.getErrorCode() == 0) {
 					Gson gson = new Gson();
-					List<MFocus> fList = new ArrayList<MFocus>();
 					Type type = new TypeToken<ArrayList<MFocus>>() {
 					}.getType();
-					fList = gson.fromJson(rent.getData(), type);
+					List<MFocus> fList = gson.fromJson(rent.getData(), type);
 					// Indicator colours are set only when there is at least one banner. The
 					// adapter is still replaced when the list is empty.
 					if (fList.size() > 0) {
@@ -351,12 +350,12 @@ public class Indexhead extends BaseItem {
 		x.http().post(param, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 			}
 
 			@Override
@@ -364,15 +363,13 @@ public class Indexhead extends BaseItem {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				MRent rent = GsonUtil.getMRent(arg0);
+			public void onSuccess(String result) {
+				MRent rent = GsonUtil.getMRent(result);
 				if (rent.getErrorCode() == 0) {
 					Gson gson = new Gson();
-					// This list is replaced by the parsed result on the next line. It is kept in
-					// the field, so onClick can open the same topic that is shown.
-					topicList = new ArrayList<MInfomationMini>();
 					Type type = new TypeToken<ArrayList<MInfomationMini>>() {
 					}.getType();
+					// Kept in the field, so onClick can open the same topic that is shown.
 					topicList = gson.fromJson(rent.getData(), type);
 					if (topicList.size() > 0) {
 						// With no image path the image view is removed from the layout, not just
@@ -403,17 +400,17 @@ public class Indexhead extends BaseItem {
 			}
 		});
 		// 请求直播间
-		RequestParams paramstopic = new RequestParams(F.Url
+		RequestParams paramsCast = new RequestParams(F.Url
 				+ "methodno=MHomeCast");
-		paramstopic.addQueryStringParameter("deviceid", F.deviceid);
-		x.http().post(paramstopic, new Callback.CommonCallback<String>() {
+		paramsCast.addQueryStringParameter("deviceid", F.deviceid);
+		x.http().post(paramsCast, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 			}
 
 			@Override
@@ -421,8 +418,8 @@ public class Indexhead extends BaseItem {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				MRent rent = GsonUtil.getMRent(arg0);
+			public void onSuccess(String result) {
+				MRent rent = GsonUtil.getMRent(result);
 				// The live section is shown only when the cast has a non-empty title. Otherwise
 				// both the row and its label are hidden.
 				if (rent.getErrorCode() == 0) {
@@ -470,12 +467,12 @@ public class Indexhead extends BaseItem {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 
 			}
 
@@ -485,8 +482,8 @@ public class Indexhead extends BaseItem {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				MRent rent = GsonUtil.getMRent(arg0);
+			public void onSuccess(String result) {
+				MRent rent = GsonUtil.getMRent(result);
 				if (rent.getErrorCode() == 0) {
 					Gson gson = new Gson();
 					Type type = new TypeToken<ArrayList<MNewsCalendar>>() {

@@ -87,12 +87,12 @@ public class Newsdetailshead extends BaseItem {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 
 			}
 
@@ -135,13 +135,13 @@ public class Newsdetailshead extends BaseItem {
 						String[] arr_item_image = item.getImg().split(",");
 						imgsList = Arrays.asList(arr_item_image);
 
-						AdaDetailsimgs adaImags = new AdaDetailsimgs(context,
+						AdaDetailsimgs adaImgs = new AdaDetailsimgs(context,
 								imgsList);
 						for (int i = 0; i < imgsList.size(); i++) {
 							// Each image view comes from the adapter's drop-down view, built fresh
 							// with no view to reuse.
 							itemnewsdetailshead_llayoutimgs
-									.addView(adaImags.getDropDownView(i, null,
+									.addView(adaImgs.getDropDownView(i, null,
 											null));
 						}
 
