@@ -388,10 +388,7 @@ public class Indexhead extends BaseItem {
 								.setText(topicList.get(0).getTitle());
 						itemindexhead_tvcontent.setText(topicList.get(0)
 								.getSummary());
-						// Prefixed with "" so the read count is concatenated as text rather than
-						// passed to setText as a resource id.
-						itemindexhead_tvcanyushu.setText(""
-								+ topicList.get(0).getReadCnt() + "人参与");
+						itemindexhead_tvcanyushu.setText(topicList.get(0).getReadCnt() + "人参与");
 					}
 				} else {
 					Toast.makeText(context, rent.getErrorMsg(),
