@@ -98,7 +98,7 @@ public class FrgFriendinfo extends BaseFrg {
 		head.setTitle("个人主页");
 		head.setLeftBack(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getActivity().finish();
 			}
 		});
@@ -200,12 +200,12 @@ public class FrgFriendinfo extends BaseFrg {
 
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 
 			}
 
@@ -266,12 +266,12 @@ public class FrgFriendinfo extends BaseFrg {
 		params.addQueryStringParameter("id", mid);
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 
 			}
 

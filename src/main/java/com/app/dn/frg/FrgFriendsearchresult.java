@@ -161,7 +161,7 @@ public class FrgFriendsearchresult extends BaseFrg {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 friendsearchresult_mlistv.setRefreshFail("加载失败");
             }
 
@@ -222,7 +222,7 @@ public class FrgFriendsearchresult extends BaseFrg {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 pageId--;
                 friendsearchresult_mlistv.setLoadMoreSuccess();
             }

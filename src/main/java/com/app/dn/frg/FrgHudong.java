@@ -142,25 +142,25 @@ public class FrgHudong extends BaseFrg implements ViewPager.OnPageChangeListener
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// The listener is detached while syncing, so check() does not call onCheckedChanged and
 		// set the current item again.
 		hudong_radiog.setOnCheckedChangeListener(null);
-		// This relies on the group's child at index arg0 being the button for page arg0; any other
+		// This relies on the group's child at that index being the button for that page; any other
 		// child view placed in the group would shift the mapping.
-		hudong_radiog.check(hudong_radiog.getChildAt(arg0).getId());
+		hudong_radiog.check(hudong_radiog.getChildAt(position).getId());
 		hudong_radiog.setOnCheckedChangeListener(this);
-		switch (arg0) {
+		switch (position) {
 		case 0:
 
 			break;

@@ -127,14 +127,14 @@ public class FrgLogin extends BaseFrg {
 					}
 
 					@Override
-					public void onError(Throwable arg0, boolean arg1) {
+					public void onError(Throwable ex, boolean isOnCallback) {
 						if (getActivity() == null) return;
 						mDialog.dismiss();
 						Toast.makeText(getActivity(), "登录失败", Toast.LENGTH_LONG).show();
 					}
 
 					@Override
-					public void onCancelled(Callback.CancelledException arg0) {
+					public void onCancelled(Callback.CancelledException cex) {
 					}
 				});
 			}
@@ -147,7 +147,7 @@ public class FrgLogin extends BaseFrg {
 		F.initOpenIm(userid);
 		LoginSampleHelper.getInstance().login_Sample(userid, userid, new IWxCallback() {
 					@Override
-					public void onSuccess(Object... arg0) {
+					public void onSuccess(Object... result) {
 						F.hideSoftInput(getActivity(), head);
 						F.saveIdPasswordToLocal(getActivity(),userid, userid);
 						getActivity().finish();
@@ -157,7 +157,7 @@ public class FrgLogin extends BaseFrg {
 						}
 						Frame.HANDLES.sentAll("FrgMy", 1001, "");
 						Frame.HANDLES.sentAll("FrgHudong", 1001, "");
-						Toast.makeText(getActivity(), "登录成功", 0).show();
+						Toast.makeText(getActivity(), "登录成功", Toast.LENGTH_SHORT).show();
 						mDialog.dismiss();
 					}
 
@@ -168,17 +168,17 @@ public class FrgLogin extends BaseFrg {
 						if (code != 1 && code != 2 && code != 42
 								&& code != 41 && code != 6) {
 							try {
-								Toast.makeText(getActivity(), error, 0).show();
+								Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						} else {
-							Toast.makeText(getActivity(), "登录失败", 0).show();
+							Toast.makeText(getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
-					public void onProgress(int arg0) {
+					public void onProgress(int progress) {
 					}
 				});
 

@@ -250,7 +250,7 @@ public class FrgMy extends BaseFrg {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
 
             }
 
@@ -291,7 +291,7 @@ public class FrgMy extends BaseFrg {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
 
             }
 

@@ -125,7 +125,7 @@ public class FrgMycollect extends BaseFrg {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 mycollect_mlistv.setRefreshFail("加载失败");
             }
 
@@ -174,7 +174,7 @@ public class FrgMycollect extends BaseFrg {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 pageId--;
                 mycollect_mlistv.setLoadMoreSuccess();
             }

@@ -121,11 +121,11 @@ public class FrgMydongtai extends BaseFrg{
 		// handled.
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 				
 			}
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				mydongtai_mlistv.setRefreshFail("加载失败");
 			}
 			@Override
@@ -175,11 +175,11 @@ public class FrgMydongtai extends BaseFrg{
 		
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 				
 			}
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				pageId--;
 				mydongtai_mlistv.setLoadMoreSuccess();
 			}

@@ -60,7 +60,7 @@ public class FrgMyguanzhu extends BaseFrg {
 		head.setTitle("我的关注");
 		head.setLeftBack(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The back button finishes the host activity, not just this fragment.
 				getActivity().finish();
 			}
@@ -115,11 +115,11 @@ public class FrgMyguanzhu extends BaseFrg {
 		
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 				
 			}
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				myguanzhu_mlistv.setRefreshFail("加载失败");
 			}
 			@Override
@@ -168,11 +168,11 @@ public class FrgMyguanzhu extends BaseFrg {
 		
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 				
 			}
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				pageId--;
 				myguanzhu_mlistv.setLoadMoreSuccess();
 			}

@@ -47,7 +47,7 @@ public class FrgMyhysq extends BaseFrg {
 		head.setTitle("好友申请");
 		head.setLeftBack(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getActivity().finish();
 			}
 		});
@@ -68,12 +68,12 @@ public class FrgMyhysq extends BaseFrg {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 
 			}
 

@@ -64,7 +64,7 @@ public class FrgMypingjia extends BaseFrg {
 		head.setLeftBack(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getActivity().finish();
 			}
 		});
@@ -118,11 +118,11 @@ public class FrgMypingjia extends BaseFrg {
 		// is; cancellation is ignored.
 		x.http().post(paramsComment, new Callback.CommonCallback<String>() {
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 				
 			}
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				mypingjia_mlistv.setRefreshFail("加载失败");
 			}
 			@Override
@@ -169,11 +169,11 @@ public class FrgMypingjia extends BaseFrg {
 		
 		x.http().post(paramsComment, new Callback.CommonCallback<String>() {
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 				
 			}
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				pageId--;
 				mypingjia_mlistv.setLoadMoreSuccess();
 			}

@@ -68,7 +68,7 @@ public class FrgPersoninfo extends BaseFrg {
 
 	@SuppressLint("NewApi")
 	@Override
-	protected void create(Bundle arg0) {
+	protected void create(Bundle savedInstanceState) {
 		setContentView(R.layout.frg_personinfo);
 		// initView must run before loaddata, because loaddata shows mDialog and fills the text
 		// views created here.
@@ -115,14 +115,14 @@ public class FrgPersoninfo extends BaseFrg {
 		head.setLeftBack(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getActivity().finish();
 			}
 		});
 		head.setRightTvClick("完成", new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				updateData();
 			}
 		});
@@ -204,11 +204,11 @@ public class FrgPersoninfo extends BaseFrg {
 							// A failed upload shows nothing, and strImgId keeps its previous
 							// value.
 							@Override
-							public void onError(Throwable arg0, boolean arg1) {
+							public void onError(Throwable ex, boolean isOnCallback) {
 							}
 
 							@Override
-							public void onCancelled(Callback.CancelledException arg0) {
+							public void onCancelled(Callback.CancelledException cex) {
 							}
 						});
 					}
@@ -324,14 +324,14 @@ public class FrgPersoninfo extends BaseFrg {
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				if (getActivity() == null) return;
 				mDialog.dismiss();
 				Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 			}
 		});
 	}
@@ -397,14 +397,14 @@ public class FrgPersoninfo extends BaseFrg {
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				if (getActivity() == null) return;
 				mDialog.dismiss();
 				Toast.makeText(getActivity(), "资料修改失败", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 			}
 		});
 	}

@@ -22,7 +22,7 @@ public class FrgPersoninfoedit extends BaseFrg {
 	public EditText personinfoedit_edittv;
 
 	@Override
-	protected void create(Bundle arg0) {
+	protected void create(Bundle savedInstanceState) {
 		setContentView(R.layout.frg_personinfoedit);
 		initView();
 	}
@@ -36,7 +36,7 @@ public class FrgPersoninfoedit extends BaseFrg {
 		head.setLeftBack(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getActivity().finish();
 			}
 		});
@@ -51,7 +51,7 @@ public class FrgPersoninfoedit extends BaseFrg {
 		head.setRightTvClick("完成", new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Blank or whitespace-only input is refused here, so FrgPersoninfo never receives
 				// an empty value from this screen.
 				if (personinfoedit_edittv.getText().toString().trim()

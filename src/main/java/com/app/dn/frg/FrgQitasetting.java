@@ -27,7 +27,7 @@ public class FrgQitasetting extends BaseFrg {
 	public Button qitasetting_btncancle;
 
 	@Override
-	protected void create(Bundle arg0) {
+	protected void create(Bundle savedInstanceState) {
 		setContentView(R.layout.frg_qitasetting);
 		initView();
 		loaddata();
@@ -45,7 +45,7 @@ public class FrgQitasetting extends BaseFrg {
 		head.setLeftBack(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getActivity().finish();
 			}
 		});
@@ -62,8 +62,8 @@ public class FrgQitasetting extends BaseFrg {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.qitasetting_btncancle) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.qitasetting_btncancle) {
 			// Logout clears the in-memory credentials and the saved ones. It then signs out
 			// through LoginSampleHelper, and only after that notifies FrgMain with 1001, so the
 			// logged-out state is in place before FrgMain reacts.
@@ -76,18 +76,18 @@ public class FrgQitasetting extends BaseFrg {
 			F.saveIdPasswordToLocal(getActivity(), "", "");
 			Frame.HANDLES.sentAll("FrgMain", 1001, "");
 			getActivity().finish();
-		} else if (arg0.getId() == R.id.qitasetting_qlhc) {
+		} else if (v.getId() == R.id.qitasetting_qlhc) {
 			// Clears the image cache kept by Frame. The toast follows right after the call
 			// returns.
 			Frame.IMAGECACHE.clean();
 			Toast.makeText(getActivity(), "清理完成", Toast.LENGTH_LONG).show();
-		} else if (arg0.getId() == R.id.qitasetting_rjfx) {
+		} else if (v.getId() == R.id.qitasetting_rjfx) {
 			// Opens the share panel with this fixed text, an empty second argument and mode 1.
 			F.initUMShare(getActivity(), "邮币卡投资，有示例通就够了。", "", 1);
-		} else if (arg0.getId() == R.id.qitasetting_gywm) {
+		} else if (v.getId() == R.id.qitasetting_gywm) {
 			Helper.startActivity(getActivity(), FrgWebviewall.class,
 					NoTitleAct.class, "from", "aboutus");
-		} else if (arg0.getId() == R.id.qitasetting_yjfk) {
+		} else if (v.getId() == R.id.qitasetting_yjfk) {
 			Helper.startActivity(getActivity(), FrgFeedback.class,
 					NoTitleAct.class);
 		}

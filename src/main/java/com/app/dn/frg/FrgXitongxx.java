@@ -157,7 +157,7 @@ public class FrgXitongxx extends BaseFrg {
 					xitongxx_mlistv.startLoadMore(); // 开启LoadingMore功能
 
 				} else {
-					Toast.makeText(getActivity(), rent.getErrorMsg(), 1).show();
+					Toast.makeText(getActivity(), rent.getErrorMsg(), Toast.LENGTH_LONG).show();
 					xitongxx_mlistv.setRefreshFail("加载失败");
 				}
 				
@@ -217,7 +217,7 @@ public class FrgXitongxx extends BaseFrg {
 					}
 
 				} else {
-					Toast.makeText(getActivity(), rent.getErrorMsg(), 1).show();
+					Toast.makeText(getActivity(), rent.getErrorMsg(), Toast.LENGTH_LONG).show();
 					pageId--;
 					xitongxx_mlistv.setLoadMoreSuccess();
 				}
