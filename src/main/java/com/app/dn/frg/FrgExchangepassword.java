@@ -131,12 +131,12 @@ public class FrgExchangepassword extends BaseFrg {
 
 				@Override
 				public void onSuccess(String result) {
-					MRent user2 = GsonUtil.getMRent(result);
+					MRent rent = GsonUtil.getMRent(result);
 					mDialog.dismiss();
-					if (user2.getErrorCode() == 0) {
+					if (rent.getErrorCode() == 0) {
 						F.hideSoftInput(getActivity(), head);
 						Gson gson = new Gson();
-						MRet ret = gson.fromJson(user2.getData(), MRet.class);
+						MRet ret = gson.fromJson(rent.getData(), MRet.class);
 						if(ret.getCode().equals("0")){
 							Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_LONG).show();
 							getActivity().finish();
@@ -145,7 +145,7 @@ public class FrgExchangepassword extends BaseFrg {
 						}
 						
 					} else {
-						Toast.makeText(getActivity(), user2.getErrorMsg(), Toast.LENGTH_LONG).show();
+						Toast.makeText(getActivity(), rent.getErrorMsg(), Toast.LENGTH_LONG).show();
 					}
 				}
 			});

@@ -79,11 +79,11 @@ public class FrgFeedback extends BaseFrg {
 				@Override
 				public void onSuccess(String result) {
 					if (getActivity() == null) return;
-					MRent user2 = GsonUtil.getMRent(result);
+					MRent rent = GsonUtil.getMRent(result);
 					
-					if (user2.getErrorCode() == 0) {
+					if (rent.getErrorCode() == 0) {
 						Gson gson = new Gson();
-						MRet ret = gson.fromJson(user2.getData(), MRet.class);
+						MRet ret = gson.fromJson(rent.getData(), MRet.class);
 						if (ret.getCode().equals("0")) {
 							getActivity().finish();
 							F.hideSoftInput(getActivity(), head);
@@ -92,7 +92,7 @@ public class FrgFeedback extends BaseFrg {
 							Toast.makeText(getActivity(), ret.getMsg(), Toast.LENGTH_LONG).show();
 						}
 					} else {
-						Toast.makeText(getActivity(), user2.getErrorMsg(),
+						Toast.makeText(getActivity(), rent.getErrorMsg(),
 								Toast.LENGTH_LONG).show();
 					}
 				}

@@ -203,15 +203,15 @@ public class FrgFriendsearchresult extends BaseFrg {
                     Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<MUser>>() {
                     }.getType();
-                    List<MUser> commentList = gson.fromJson(rent.getData(), type);
-                    ada.AddAll(commentList);
+                    List<MUser> moreUsers = gson.fromJson(rent.getData(), type);
+                    ada.AddAll(moreUsers);
                     ada.notifyDataSetChanged();
 
                     friendsearchresult_mlistv.setLoadMoreSuccess(); // 通知加载成功
                     // A page shorter than the limit means there are no more results: 12 users
                     // returned stops loading more. A full last page of 30 keeps it on until a
                     // later page comes back short.
-                    if (commentList.size() < 30) {
+                    if (moreUsers.size() < 30) {
                         friendsearchresult_mlistv.stopLoadMore(); // 关闭LoadingMore功能
                     }
                 } else {

@@ -99,7 +99,7 @@ public class FrgJubao extends BaseFrg{
 		
 	}
 
-	public void loaddata(String Content){
+	public void loaddata(String content){
 		RequestParams params = new RequestParams(F.Url + "methodno=MUserAccussation");
 		// UTF-8 makes sure the Chinese content text is encoded as UTF-8.
 		params.setCharset("UTF-8");
@@ -108,7 +108,7 @@ public class FrgJubao extends BaseFrg{
 		params.addQueryStringParameter("verify", F.Verify);
 		params.addQueryStringParameter("id", mid);
         // The content goes in the request body; all other values go in the query string.
-        params.addBodyParameter("content", Content);
+        params.addBodyParameter("content", content);
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
@@ -128,12 +128,12 @@ public class FrgJubao extends BaseFrg{
 			@Override
 			public void onSuccess(String result) {
 
-				MRent minfomationRet = GsonUtil.getMRent(result);
+				MRent rent = GsonUtil.getMRent(result);
 				// Success needs two checks: an outer error code of 0, then an inner code equal to
 				// the string "0".
-				if (minfomationRet.getErrorCode()==0) {
+				if (rent.getErrorCode()==0) {
 					Gson gson = new Gson();
-					MRet mRet = gson.fromJson(minfomationRet.getData(), MRet.class);
+					MRet mRet = gson.fromJson(rent.getData(), MRet.class);
 
 					if (mRet.getCode().equals("0")) {
 						Toast.makeText(getActivity(), "举报成功", Toast.LENGTH_LONG).show();
@@ -141,11 +141,11 @@ public class FrgJubao extends BaseFrg{
 					    getActivity().finish();
 					}else{
 					   // When the inner check fails, the outer errorMsg is shown.
-					   Toast.makeText(getActivity(), minfomationRet.getErrorMsg(), Toast.LENGTH_LONG).show();	
+					   Toast.makeText(getActivity(), rent.getErrorMsg(), Toast.LENGTH_LONG).show();	
 					}
 					
 				}else{
-				   Toast.makeText(getActivity(), minfomationRet.getErrorMsg(), Toast.LENGTH_LONG).show();	
+				   Toast.makeText(getActivity(), rent.getErrorMsg(), Toast.LENGTH_LONG).show();	
 				}
 				
 

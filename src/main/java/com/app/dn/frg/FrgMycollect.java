@@ -152,12 +152,12 @@ public class FrgMycollect extends BaseFrg {
                     final Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<MInfomationMini>>() {
                     }.getType();
-                    List<MInfomationMini> commentList = gson.fromJson(
+                    List<MInfomationMini> moreNews = gson.fromJson(
                             rent.getData(), type);
-                    ada.AddAll(commentList);
+                    ada.AddAll(moreNews);
                     ada.notifyDataSetChanged();
                     mycollect_mlistv.setLoadMoreSuccess();
-                    if (commentList.size() < 30) {
+                    if (moreNews.size() < 30) {
                         mycollect_mlistv.stopLoadMore();
                     }
                 } else {

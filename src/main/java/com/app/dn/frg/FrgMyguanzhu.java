@@ -186,14 +186,14 @@ public class FrgMyguanzhu extends BaseFrg {
 				if(rent.getErrorCode()==0){
 					Gson gson=new Gson();
 					java.lang.reflect.Type type=new TypeToken<ArrayList<MFriend>>(){}.getType();
-					List<MFriend> commentList=gson.fromJson(rent.getData(), type);
-					ada.AddAll(commentList);
+					List<MFriend> moreFriends=gson.fromJson(rent.getData(), type);
+					ada.AddAll(moreFriends);
 					ada.notifyDataSetChanged();
 					myguanzhu_mlistv.setLoadMoreSuccess();
 					// Fewer rows than the requested limit of 30 means there is no further page: 30
 					// rows keeps load-more on, 7 rows stops it. Keep this number in step with
 					// "limit".
-					if(commentList.size()<30){
+					if(moreFriends.size()<30){
 						myguanzhu_mlistv.stopLoadMore();
 					}
 				}

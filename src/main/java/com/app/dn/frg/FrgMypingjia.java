@@ -134,13 +134,13 @@ public class FrgMypingjia extends BaseFrg {
 				MRent rent=GsonUtil.getMRent(str);
 				if(rent.getErrorCode()==0){
 					Gson gson=new Gson();
-					java.lang.reflect.Type Type=new TypeToken<ArrayList<MMyComment>>(){}.getType();
+					java.lang.reflect.Type type=new TypeToken<ArrayList<MMyComment>>(){}.getType();
 					if(myCommentList!=null){
 						myCommentList.clear();
 					}
 					// The parsed list replaces the field, and the adapter is emptied before
 					// refilling, so a refresh shows only page 1.
-					myCommentList=gson.fromJson(rent.getData(), Type);
+					myCommentList=gson.fromJson(rent.getData(), type);
 					if(adaList!=null){
 						adaList.clear();
 					}
@@ -186,8 +186,8 @@ public class FrgMypingjia extends BaseFrg {
 				MRent rent=GsonUtil.getMRent(str);
 				if(rent.getErrorCode()==0){
 					Gson gson=new Gson();
-					java.lang.reflect.Type Type=new TypeToken<ArrayList<MMyComment>>(){}.getType();
-					List<MMyComment> commentList=gson.fromJson(rent.getData(), Type);
+					java.lang.reflect.Type type=new TypeToken<ArrayList<MMyComment>>(){}.getType();
+					List<MMyComment> commentList=gson.fromJson(rent.getData(), type);
 					adaList.AddAll(commentList);
 					adaList.notifyDataSetChanged();
 					mypingjia_mlistv.setLoadMoreSuccess();

@@ -204,15 +204,15 @@ public class FrgXitongxx extends BaseFrg {
 					}.getType();
 					// The TypeToken keeps the generic element type, so Gson returns MNotify
 					// objects.
-					List<MNotify> commentList = gson.fromJson(
+					List<MNotify> moreNotifies = gson.fromJson(
 							rent.getData(), type);// 解析服务器端json
-					ada.AddAll(commentList);// 刷新ada
+					ada.AddAll(moreNotifies);// 刷新ada
 					ada.notifyDataSetChanged();
 
 					xitongxx_mlistv.setLoadMoreSuccess(); // 通知加载完成
 					// A page with fewer than 30 items is the last one. For example, 50 messages
 					// come as 30 then 20, and the 20-item page stops load-more.
-					if (commentList.size() < 30) {
+					if (moreNotifies.size() < 30) {
 						xitongxx_mlistv.stopLoadMore(); // 停止LoadingMore功能
 					}
 
