@@ -111,10 +111,9 @@ public class FrgLianxiren extends BaseFrg {
 				MRent mrent = GsonUtil.getMRent(result);
 				if (mrent.getErrorCode() == 0) {
 					Gson gson = new Gson();
-					List<MFriend> friendList = new ArrayList<MFriend>();
 					Type type = new TypeToken<ArrayList<MFriend>>() {
 					}.getType();
-					friendList = gson.fromJson(mrent.getData(), type);
+					List<MFriend> friendList = gson.fromJson(mrent.getData(), type);
 					SourceDateList = filledData(friendList);
 					Collections.sort(SourceDateList, pinyinComparator);
 					adapter = new SortAdapter(getActivity(), SourceDateList);

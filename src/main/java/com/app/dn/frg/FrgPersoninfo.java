@@ -376,8 +376,6 @@ public class FrgPersoninfo extends BaseFrg {
 				mDialog.dismiss();
 				MRent mRent = GsonUtil.getMRent(data);
 				if (mRent.getErrorCode() == 0) {
-					MUser muser = new Gson().fromJson(mRent.getData(),
-							MUser.class);
 					// Tells FrgMy to refresh its copy of the profile with message 1001 after the
 					// server accepts the change.
 					Frame.HANDLES.sentAll("FrgMy", 1001, "");

@@ -68,11 +68,10 @@ public class FrgQunzu extends BaseFrg {
 				MRent mrent = GsonUtil.getMRent(result);
 				if (mrent.getErrorCode() == 0) {
 					Gson gson = new Gson();
-					List<MTribe> arr = new ArrayList<MTribe>();
 					Type type = new TypeToken<ArrayList<MTribe>>() {
 					}.getType();
-					arr = gson.fromJson(mrent.getData(), type);
-					ada = new AdaQunzu(getActivity(), arr);
+					List<MTribe> tribeList = gson.fromJson(mrent.getData(), type);
+					ada = new AdaQunzu(getActivity(), tribeList);
 					qunzu_listv.setAdapter(ada);
 				} else {
 					Toast.makeText(getActivity(), mrent.getErrorMsg(),

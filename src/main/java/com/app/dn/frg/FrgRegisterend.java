@@ -18,7 +18,6 @@ import com.app.dn.item.Headlayout;
 import com.app.dn.model.GsonUtil;
 import com.app.dn.model.MRent;
 import com.app.dn.model.MRet;
-import com.app.dn.model.MVerify;
 import com.google.gson.Gson;
 import com.mdx.framework.Frame;
 import com.mdx.framework.commons.verify.Md5;
@@ -163,9 +162,6 @@ public class FrgRegisterend extends BaseFrg {
 					Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_LONG)
 							.show();
 					F.hideSoftInput(getActivity(), head);
-					Gson gson = new Gson();
-					MVerify user = gson.fromJson(mrent.getData(),
-							MVerify.class);
 					Frame.HANDLES.sentAll("FrgRegister", 1001, "");
 					getActivity().finish();
 				} else {
@@ -211,9 +207,6 @@ public class FrgRegisterend extends BaseFrg {
 					Toast.makeText(getActivity(), "注册成功", Toast.LENGTH_LONG)
 							.show();
 					F.hideSoftInput(getActivity(), head);
-					Gson gson = new Gson();
-					MVerify user = gson.fromJson(mrent.getData(),
-							MVerify.class);
 					Frame.HANDLES.sentAll("FrgRegister", 1001, "");
 					getActivity().finish();
 				} else {
