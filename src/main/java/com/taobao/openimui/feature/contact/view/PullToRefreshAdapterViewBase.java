@@ -33,7 +33,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView>
      */
     public PullToRefreshAdapterViewBase(Context context) {
         super(context);
-        ((AbsListView) mRefreshableView)
+        mRefreshableView
                 .setOnScrollListener(this);
     }
 
@@ -42,14 +42,14 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView>
 
         // Skipped in the layout editor, so editor previews run without the scroll hook.
         if (!isInEditMode()) {
-            ((AbsListView) mRefreshableView)
+            mRefreshableView
                     .setOnScrollListener(this);
         }
     }
 
     PullToRefreshAdapterViewBase(Context context, PullToRefreshBase.Mode mode) {
         super(context, mode);
-        ((AbsListView) mRefreshableView)
+        mRefreshableView
                 .setOnScrollListener(this);
     }
 
@@ -98,13 +98,13 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView>
             if (null != newEmptyViewParent && newEmptyViewParent instanceof ViewGroup) {
                 ((ViewGroup) newEmptyViewParent).removeView(newEmptyView);
             }
-            // -1, -1 means match parent, so the empty view covers the list inside the same
+            // The empty view matches the parent, so it covers the list inside the same
             // FrameLayout.
-            mRefreshableViewHolder.addView(newEmptyView, -1, -1);
+            mRefreshableViewHolder.addView(newEmptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             if (mRefreshableView instanceof EmptyViewMethodAccessor) {
                 ((EmptyViewMethodAccessor) mRefreshableView).setEmptyViewInternal(newEmptyView);
             } else {
-                ((AbsListView) mRefreshableView).setEmptyView(newEmptyView);
+                mRefreshableView.setEmptyView(newEmptyView);
             }
         }
     }
@@ -127,8 +127,8 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView>
         // The list is wrapped in a FrameLayout so an empty view can be stacked over it. Height 0
         // with weight 1 makes it fill the space left in this layout.
         mRefreshableViewHolder = new FrameLayout(context);
-        mRefreshableViewHolder.addView(refreshableView, -1, -1);
-        addView(mRefreshableViewHolder, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        mRefreshableViewHolder.addView(refreshableView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        addView(mRefreshableViewHolder, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
     }
     
     protected int getNumberInternalFooterViews() {
@@ -200,14 +200,14 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView>
         boolean flag = false;
         // A list holding no more than the internal header and footer views counts as at the top,
         // so an empty list can still be pulled.
-        if (((AbsListView) mRefreshableView).getCount() <= getNumberInternalViews()) {
+        if (mRefreshableView.getCount() <= getNumberInternalViews()) {
             flag = true;
         } else {
-            if (((AbsListView) mRefreshableView).getFirstVisiblePosition() == 0) {
-                final View firstVisibleChild = ((AbsListView) mRefreshableView).getChildAt(0);
+            if (mRefreshableView.getFirstVisiblePosition() == 0) {
+                final View firstVisibleChild = mRefreshableView.getChildAt(0);
                 // With no child laid out yet, this falls through and returns false.
                 if (firstVisibleChild != null) {
-                    return firstVisibleChild.getTop() >= ((AbsListView) mRefreshableView).getTop();
+                    return firstVisibleChild.getTop() >= mRefreshableView.getTop();
                 }
             }
         }
@@ -215,18 +215,18 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView>
     }    
     private boolean isLastItemVisible() {
         boolean flag = false;
-        final int count = ((AbsListView) mRefreshableView).getCount();
-        final int lastVisiblePosition = ((AbsListView) mRefreshableView).getLastVisiblePosition();
+        final int count = mRefreshableView.getCount();
+        final int lastVisiblePosition = mRefreshableView.getLastVisiblePosition();
         if (count <= getNumberInternalViews()) {
             flag = true;
         } else {
             if (lastVisiblePosition == count - 1) {
                 // getChildAt indexes visible children, not adapter positions. For example, first 5
                 // and last 12 gives child 7.
-                final int childIndex = lastVisiblePosition - ((AbsListView) mRefreshableView).getFirstVisiblePosition();
-                final View lastVisibleChild = ((AbsListView) mRefreshableView).getChildAt(childIndex);
+                final int childIndex = lastVisiblePosition - mRefreshableView.getFirstVisiblePosition();
+                final View lastVisibleChild = mRefreshableView.getChildAt(childIndex);
                 if (lastVisibleChild != null) {
-                    return lastVisibleChild.getBottom() <= ((AbsListView) mRefreshableView).getBottom();
+                    return lastVisibleChild.getBottom() <= mRefreshableView.getBottom();
                 }
             }
         }
