@@ -36,11 +36,11 @@ public class SearchSpellComparator implements Comparator<ISearchable> {
 					} else {
 						// A Chinese-first name goes after a non-Chinese one whatever the collator
 						// would say, so the two groups never interleave.
-						final boolean _IsCN1 = obj1.isFirstCharChinese();
-						final boolean _IsCN2 = obj2.isFirstCharChinese();
-						if (_IsCN1 && !_IsCN2) {
+						final boolean isChinese1 = obj1.isFirstCharChinese();
+						final boolean isChinese2 = obj2.isFirstCharChinese();
+						if (isChinese1 && !isChinese2) {
 							result = 1;
-						} else if (!_IsCN1 && _IsCN2) {
+						} else if (!isChinese1 && isChinese2) {
 							result = -1;
 						} else {
 							result = collator.compare(obj1.getShowName(),
