@@ -111,10 +111,9 @@ public class FrgLianxiren extends BaseFrg {
 				MRent mrent = GsonUtil.getMRent(result);
 				if (mrent.getErrorCode() == 0) {
 					Gson gson = new Gson();
-					List<MFriend> friendList = new ArrayList<MFriend>();
 					Type type = new TypeToken<ArrayList<MFriend>>() {
 					}.getType();
-					friendList = gson.fromJson(mrent.getData(), type);
+					List<MFriend> friendList = gson.fromJson(mrent.getData(), type);
 					SourceDateList = filledData(friendList);
 					Collections.sort(SourceDateList, pinyinComparator);
 					adapter = new SortAdapter(getActivity(), SourceDateList);
@@ -130,11 +129,11 @@ public class FrgLianxiren extends BaseFrg {
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 			}
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 			}
 		});
 	}

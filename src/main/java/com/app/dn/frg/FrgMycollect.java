@@ -125,7 +125,7 @@ public class FrgMycollect extends BaseFrg {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 mycollect_mlistv.setRefreshFail("加载失败");
             }
 
@@ -152,12 +152,12 @@ public class FrgMycollect extends BaseFrg {
                     final Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<MInfomationMini>>() {
                     }.getType();
-                    List<MInfomationMini> commentList = gson.fromJson(
+                    List<MInfomationMini> moreNews = gson.fromJson(
                             rent.getData(), type);
-                    ada.AddAll(commentList);
+                    ada.AddAll(moreNews);
                     ada.notifyDataSetChanged();
                     mycollect_mlistv.setLoadMoreSuccess();
-                    if (commentList.size() < 30) {
+                    if (moreNews.size() < 30) {
                         mycollect_mlistv.stopLoadMore();
                     }
                 } else {
@@ -174,7 +174,7 @@ public class FrgMycollect extends BaseFrg {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 pageId--;
                 mycollect_mlistv.setLoadMoreSuccess();
             }

@@ -64,7 +64,7 @@ public class FrgMypingjia extends BaseFrg {
 		head.setLeftBack(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getActivity().finish();
 			}
 		});
@@ -118,11 +118,11 @@ public class FrgMypingjia extends BaseFrg {
 		// is; cancellation is ignored.
 		x.http().post(paramsComment, new Callback.CommonCallback<String>() {
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 				
 			}
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				mypingjia_mlistv.setRefreshFail("加载失败");
 			}
 			@Override
@@ -134,13 +134,13 @@ public class FrgMypingjia extends BaseFrg {
 				MRent rent=GsonUtil.getMRent(str);
 				if(rent.getErrorCode()==0){
 					Gson gson=new Gson();
-					java.lang.reflect.Type Type=new TypeToken<ArrayList<MMyComment>>(){}.getType();
+					java.lang.reflect.Type type=new TypeToken<ArrayList<MMyComment>>(){}.getType();
 					if(myCommentList!=null){
 						myCommentList.clear();
 					}
 					// The parsed list replaces the field, and the adapter is emptied before
 					// refilling, so a refresh shows only page 1.
-					myCommentList=gson.fromJson(rent.getData(), Type);
+					myCommentList=gson.fromJson(rent.getData(), type);
 					if(adaList!=null){
 						adaList.clear();
 					}
@@ -169,11 +169,11 @@ public class FrgMypingjia extends BaseFrg {
 		
 		x.http().post(paramsComment, new Callback.CommonCallback<String>() {
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 				
 			}
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				pageId--;
 				mypingjia_mlistv.setLoadMoreSuccess();
 			}
@@ -186,8 +186,8 @@ public class FrgMypingjia extends BaseFrg {
 				MRent rent=GsonUtil.getMRent(str);
 				if(rent.getErrorCode()==0){
 					Gson gson=new Gson();
-					java.lang.reflect.Type Type=new TypeToken<ArrayList<MMyComment>>(){}.getType();
-					List<MMyComment> commentList=gson.fromJson(rent.getData(), Type);
+					java.lang.reflect.Type type=new TypeToken<ArrayList<MMyComment>>(){}.getType();
+					List<MMyComment> commentList=gson.fromJson(rent.getData(), type);
 					adaList.AddAll(commentList);
 					adaList.notifyDataSetChanged();
 					mypingjia_mlistv.setLoadMoreSuccess();

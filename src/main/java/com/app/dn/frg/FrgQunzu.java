@@ -51,12 +51,12 @@ public class FrgQunzu extends BaseFrg {
 		params.addQueryStringParameter("verify", F.Verify);
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 			}
 
 			@Override
@@ -68,11 +68,10 @@ public class FrgQunzu extends BaseFrg {
 				MRent mrent = GsonUtil.getMRent(result);
 				if (mrent.getErrorCode() == 0) {
 					Gson gson = new Gson();
-					List<MTribe> arr = new ArrayList<MTribe>();
 					Type type = new TypeToken<ArrayList<MTribe>>() {
 					}.getType();
-					arr = gson.fromJson(mrent.getData(), type);
-					ada = new AdaQunzu(getActivity(), arr);
+					List<MTribe> tribeList = gson.fromJson(mrent.getData(), type);
+					ada = new AdaQunzu(getActivity(), tribeList);
 					qunzu_listv.setAdapter(ada);
 				} else {
 					Toast.makeText(getActivity(), mrent.getErrorMsg(),

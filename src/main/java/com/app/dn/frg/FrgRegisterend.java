@@ -18,7 +18,6 @@ import com.app.dn.item.Headlayout;
 import com.app.dn.model.GsonUtil;
 import com.app.dn.model.MRent;
 import com.app.dn.model.MRet;
-import com.app.dn.model.MVerify;
 import com.google.gson.Gson;
 import com.mdx.framework.Frame;
 import com.mdx.framework.commons.verify.Md5;
@@ -144,12 +143,12 @@ public class FrgRegisterend extends BaseFrg {
 		}
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 			}
 
 			@Override
@@ -163,9 +162,6 @@ public class FrgRegisterend extends BaseFrg {
 					Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_LONG)
 							.show();
 					F.hideSoftInput(getActivity(), head);
-					Gson gson = new Gson();
-					MVerify user = gson.fromJson(mrent.getData(),
-							MVerify.class);
 					Frame.HANDLES.sentAll("FrgRegister", 1001, "");
 					getActivity().finish();
 				} else {
@@ -192,12 +188,12 @@ public class FrgRegisterend extends BaseFrg {
 		}
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 			}
 
 			@Override
@@ -211,9 +207,6 @@ public class FrgRegisterend extends BaseFrg {
 					Toast.makeText(getActivity(), "注册成功", Toast.LENGTH_LONG)
 							.show();
 					F.hideSoftInput(getActivity(), head);
-					Gson gson = new Gson();
-					MVerify user = gson.fromJson(mrent.getData(),
-							MVerify.class);
 					Frame.HANDLES.sentAll("FrgRegister", 1001, "");
 					getActivity().finish();
 				} else {
@@ -232,12 +225,12 @@ public class FrgRegisterend extends BaseFrg {
 		params.addQueryStringParameter("type", String.valueOf(type));
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 			}
 
 			@Override
