@@ -26,27 +26,27 @@ public class DbnNoTitleAct extends TitleTransparentAct {
     @Override
     protected void actionBarInit() {
         super.actionBarInit();
-        RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) this.defautltContainer
+        RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) this.defaultContainer
                 .getLayoutParams();
         rlp.bottomMargin = this.navigationbarEnable ? this.navigationbarh : 0;
         rlp.topMargin = this.statusBarEnable ? this.statush : 0;
-        this.defautltContainer.setLayoutParams(rlp);
+        this.defaultContainer.setLayoutParams(rlp);
         this.actionbar.setVisibility(View.GONE);
     }
     @Override
     public void skipNavigation(boolean bol) {
         super.skipNavigation(bol);
         if (this.navigationbarEnable) {
-            ViewGroup.MarginLayoutParams rlp = (ViewGroup.MarginLayoutParams) this.defautltContainer
+            ViewGroup.MarginLayoutParams rlp = (ViewGroup.MarginLayoutParams) this.defaultContainer
                     .getLayoutParams();
             if (bol && rlp.bottomMargin == 0) {
                 rlp.bottomMargin = this.navigationbarh;
                 rlp.topMargin = isSkipStatus ? this.statush : 0;
-                this.defautltContainer.setLayoutParams(rlp);
+                this.defaultContainer.setLayoutParams(rlp);
             } else if (!bol && rlp.bottomMargin != 0) {
                 rlp.bottomMargin = 0;
                 rlp.topMargin = isSkipStatus ? this.statush : 0;
-                this.defautltContainer.setLayoutParams(rlp);
+                this.defaultContainer.setLayoutParams(rlp);
             }
         }
     }
@@ -54,16 +54,16 @@ public class DbnNoTitleAct extends TitleTransparentAct {
     public void skipStatus(boolean bol) {
         super.skipStatus(bol);
         if (this.statusBarEnable) {
-            ViewGroup.MarginLayoutParams rlp = (ViewGroup.MarginLayoutParams) this.defautltContainer
+            ViewGroup.MarginLayoutParams rlp = (ViewGroup.MarginLayoutParams) this.defaultContainer
                     .getLayoutParams();
             if (bol && rlp.topMargin == 0) {
                 rlp.bottomMargin = isSkipNavigation ? this.navigationbarh : 0;
                 rlp.topMargin = this.statush;
-                this.defautltContainer.setLayoutParams(rlp);
+                this.defaultContainer.setLayoutParams(rlp);
             } else if (!bol && rlp.topMargin != 0) {
                 rlp.bottomMargin = isSkipNavigation ? this.navigationbarh : 0;
                 rlp.topMargin = 0;
-                this.defautltContainer.setLayoutParams(rlp);
+                this.defaultContainer.setLayoutParams(rlp);
             }
         }
     }

@@ -13,13 +13,13 @@ import com.mdx.framework.widget.ActionBar;
 
 /**
  * 带 ActionBar 视图和状态栏、导航栏占位的界面基类。顺序：create（子类设 default_act_index 一类的布局）、
- * 绑定视图并量出栏高、actionBarInit、在 defautltContainer 里显示 intent 的 "className" 指的 fragment
+ * 绑定视图并量出栏高、actionBarInit、在 defaultContainer 里显示 intent 的 "className" 指的 fragment
  */
 public abstract class BaseActivity extends MActivity {
 	protected ActionBar actionbar;
 	/** 状态栏、导航栏的占位 */
 	protected View topWidget, bottomWidget;
-	protected FrameLayout defautltContainer;
+	protected FrameLayout defaultContainer;
 	/** 窗口画到状态栏、导航栏下面时为栏高，否则为 0 */
 	protected int statush, navigationbarh;
 	protected int actionbarh;
@@ -37,7 +37,7 @@ public abstract class BaseActivity extends MActivity {
 		actionbar = (ActionBar) findViewById(R.id.default_actionbar);
 		topWidget = findViewById(R.id.default_topwidget);
 		bottomWidget = findViewById(R.id.default_bottomwidget);
-		defautltContainer = (FrameLayout) findViewById(R.id.default_container);
+		defaultContainer = (FrameLayout) findViewById(R.id.default_container);
 		int flags = getWindow().getAttributes().flags;
 		statusBarEnable = (flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
 		navigationbarEnable = (flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION) != 0;
@@ -59,7 +59,7 @@ public abstract class BaseActivity extends MActivity {
 		return id == 0 ? 0 : getResources().getDimensionPixelSize(id);
 	}
 
-	/** 按栏高摆放占位、ActionBar 和 defautltContainer */
+	/** 按栏高摆放占位、ActionBar 和 defaultContainer */
 	protected abstract void actionBarInit();
 
 	/** skip 为 true 时显示状态栏占位，false 时内容伸到状态栏下 */

@@ -52,12 +52,12 @@ public class IndexAct extends BaseActivity {
 		rlp.height = navigationbarEnable ? navigationbarh : 0;
 		bottomWidget.setLayoutParams(rlp);
 
-		rlp = (RelativeLayout.LayoutParams) defautltContainer
+		rlp = (RelativeLayout.LayoutParams) defaultContainer
 				.getLayoutParams();
 		rlp.bottomMargin = navigationbarh;
 		rlp.topMargin = (statusBarEnable ? statush : 0)
 				+ (actionbar.getVisibility() == View.GONE ? 0 : actionbarh);
-		defautltContainer.setLayoutParams(rlp);
+		defaultContainer.setLayoutParams(rlp);
 	}
 
 	@Override
@@ -96,21 +96,21 @@ public class IndexAct extends BaseActivity {
 				rlp.height = navigationbarh;
 				bottomWidget.setLayoutParams(rlp);
 
-				RelativeLayout.LayoutParams srlp = (RelativeLayout.LayoutParams) defautltContainer
+				RelativeLayout.LayoutParams srlp = (RelativeLayout.LayoutParams) defaultContainer
 						.getLayoutParams();
 				srlp.bottomMargin = navigationbarh;
 				srlp.topMargin = isSkipStatus ? statush : 0;
-				defautltContainer.setLayoutParams(srlp);
+				defaultContainer.setLayoutParams(srlp);
 			} else if (!skip && rlp.height != 0) {
 				rlp.width = ViewGroup.LayoutParams.MATCH_PARENT;
 				rlp.height = 0;
 				bottomWidget.setLayoutParams(rlp);
 
-				RelativeLayout.LayoutParams srlp = (RelativeLayout.LayoutParams) defautltContainer
+				RelativeLayout.LayoutParams srlp = (RelativeLayout.LayoutParams) defaultContainer
 						.getLayoutParams();
 				srlp.bottomMargin = 0;
 				srlp.topMargin = isSkipStatus ? statush : 0;
-				defautltContainer.setLayoutParams(srlp);
+				defaultContainer.setLayoutParams(srlp);
 			}
 		}
 	}
@@ -129,21 +129,21 @@ public class IndexAct extends BaseActivity {
 				rlp.height = statush;
 				topWidget.setLayoutParams(rlp);
 
-				RelativeLayout.LayoutParams srlp = (RelativeLayout.LayoutParams) defautltContainer
+				RelativeLayout.LayoutParams srlp = (RelativeLayout.LayoutParams) defaultContainer
 						.getLayoutParams();
 				srlp.bottomMargin = isSkipNavigation ? navigationbarh : 0;
 				srlp.topMargin = statush;
-				defautltContainer.setLayoutParams(srlp);
+				defaultContainer.setLayoutParams(srlp);
 			} else if (!skip && rlp.height != 0) {
 				rlp.width = ViewGroup.LayoutParams.MATCH_PARENT;
 				rlp.height = 0;
 				topWidget.setLayoutParams(rlp);
 
-				RelativeLayout.LayoutParams srlp = (RelativeLayout.LayoutParams) defautltContainer
+				RelativeLayout.LayoutParams srlp = (RelativeLayout.LayoutParams) defaultContainer
 						.getLayoutParams();
 				srlp.bottomMargin = isSkipNavigation ? navigationbarh : 0;
 				srlp.topMargin = 0;
-				defautltContainer.setLayoutParams(srlp);
+				defaultContainer.setLayoutParams(srlp);
 			}
 		}
 	}

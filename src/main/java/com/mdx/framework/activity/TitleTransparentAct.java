@@ -14,10 +14,10 @@ public abstract class TitleTransparentAct extends BaseActivity {
 		actionbarh = actionbar.getLayoutParams().height;
 		topWidget.getLayoutParams().height = statush;
 		bottomWidget.getLayoutParams().height = navigationbarh;
-		RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) defautltContainer
+		RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) defaultContainer
 				.getLayoutParams();
 		rlp.topMargin = statush;
 		rlp.bottomMargin = navigationbarh;
-		defautltContainer.setLayoutParams(rlp);
+		defaultContainer.setLayoutParams(rlp);
 	}
 }
