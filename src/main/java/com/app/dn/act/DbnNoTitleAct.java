@@ -15,7 +15,7 @@ public class DbnNoTitleAct extends TitleTransparentAct {
     @Override
     @SuppressLint("InlinedApi")
     public void create(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -34,16 +34,16 @@ public class DbnNoTitleAct extends TitleTransparentAct {
         this.actionbar.setVisibility(View.GONE);
     }
     @Override
-    public void skipNavigation(boolean bol) {
-        super.skipNavigation(bol);
+    public void skipNavigation(boolean skip) {
+        super.skipNavigation(skip);
         if (this.navigationbarEnable) {
             ViewGroup.MarginLayoutParams rlp = (ViewGroup.MarginLayoutParams) this.defaultContainer
                     .getLayoutParams();
-            if (bol && rlp.bottomMargin == 0) {
+            if (skip && rlp.bottomMargin == 0) {
                 rlp.bottomMargin = this.navigationbarh;
                 rlp.topMargin = isSkipStatus ? this.statush : 0;
                 this.defaultContainer.setLayoutParams(rlp);
-            } else if (!bol && rlp.bottomMargin != 0) {
+            } else if (!skip && rlp.bottomMargin != 0) {
                 rlp.bottomMargin = 0;
                 rlp.topMargin = isSkipStatus ? this.statush : 0;
                 this.defaultContainer.setLayoutParams(rlp);
@@ -51,16 +51,16 @@ public class DbnNoTitleAct extends TitleTransparentAct {
         }
     }
     @Override
-    public void skipStatus(boolean bol) {
-        super.skipStatus(bol);
+    public void skipStatus(boolean skip) {
+        super.skipStatus(skip);
         if (this.statusBarEnable) {
             ViewGroup.MarginLayoutParams rlp = (ViewGroup.MarginLayoutParams) this.defaultContainer
                     .getLayoutParams();
-            if (bol && rlp.topMargin == 0) {
+            if (skip && rlp.topMargin == 0) {
                 rlp.bottomMargin = isSkipNavigation ? this.navigationbarh : 0;
                 rlp.topMargin = this.statush;
                 this.defaultContainer.setLayoutParams(rlp);
-            } else if (!bol && rlp.topMargin != 0) {
+            } else if (!skip && rlp.topMargin != 0) {
                 rlp.bottomMargin = isSkipNavigation ? this.navigationbarh : 0;
                 rlp.topMargin = 0;
                 this.defaultContainer.setLayoutParams(rlp);
