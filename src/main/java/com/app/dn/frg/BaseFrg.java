@@ -11,7 +11,7 @@ import com.mdx.framework.activity.MFragment;
 public abstract class BaseFrg extends MFragment implements View.OnClickListener {
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 	}
 }
