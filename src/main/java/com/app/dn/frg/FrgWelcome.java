@@ -23,10 +23,8 @@ import java.util.List;
  */
 public class FrgWelcome extends BaseFrg {
 	private String pageName = "FrgWelcome";
-	private List<Integer> datas = new ArrayList<Integer>();
 	private MyViewPagerAda viewPageada;
 	public ViewPager welcome_ViewPager;
-	private ImageView imgViewpitch;
 	private List<View> mViews = new ArrayList<View>();
 	private int num = 0;
 	private int[] imageDatas;
@@ -62,7 +60,7 @@ public class FrgWelcome extends BaseFrg {
 				btngg.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 					}
 				});
 				btnzc.setOnClickListener(new View.OnClickListener() {
@@ -94,10 +92,10 @@ public class FrgWelcome extends BaseFrg {
 				num = position;
 			}
 
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}
