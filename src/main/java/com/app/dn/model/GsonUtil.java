@@ -8,11 +8,9 @@ public class GsonUtil {
 	 * Returns null for null input; malformed JSON makes Gson throw JsonSyntaxException.
 	 */
 	public static MRent getMRent(String str) {
-		Gson gson = null;
 		MRent m = null;
 		if(str != null){
-			gson = new Gson();
-			m = gson.fromJson(str, MRent.class);
+			m = new Gson().fromJson(str, MRent.class);
 		}
 	return m;
 	}
