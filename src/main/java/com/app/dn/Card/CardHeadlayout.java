@@ -15,12 +15,9 @@ public class CardHeadlayout extends Card<String> {
 
     @Override
     public View getView(Context context, View contentView) {
-        // A new row is a Headlayout tagged with itself, as getTag expects of a reused row.
         if (contentView == null) {
             contentView = new Headlayout(context);
-            contentView.setTag(contentView);
         }
-        Headlayout mHeadlayout = (Headlayout) contentView.getTag();
         return contentView;
     }
 
