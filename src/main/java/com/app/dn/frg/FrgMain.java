@@ -27,7 +27,7 @@ public class FrgMain extends BaseFrg implements OnCheckChange, OnPageSelset {
 	protected void create(Bundle savedInstanceState) {
 		setContentView(R.layout.frg_main);
 		initView();
-		//umemg更新
+		//umeng更新
 		UmengUpdateAgent.update(getActivity());
 	}
 	private void initView() {
