@@ -31,8 +31,6 @@ public class IndexAct extends BaseActivity {
 	 * always show it.
 	 */
 	private long exitTime = 0;// 判断是否退出用
-	long timestart = 0;
-	long timeend = 0;
 
 	@SuppressLint("NewApi")
 	@Override
