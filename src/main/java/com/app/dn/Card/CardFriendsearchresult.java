@@ -15,13 +15,10 @@ public class CardFriendsearchresult extends Card<String> {
 
 	@Override
 	public View getView(Context context, View contentView) {
-        // Inflation happens only for a null contentView. Otherwise the cast expects the tag of a
-        // Friendsearchresult view.
         if(contentView==null){
         contentView = Friendsearchresult.getView(context, null);
    
         }
-         Friendsearchresult mFriendsearchresult = (Friendsearchresult) contentView.getTag();
 		return contentView;
 	}
 

@@ -15,13 +15,10 @@ public class CardMydongtai extends Card<String> {
 
 	@Override
 	public View getView(Context context, View contentView) {
-        // A recycled contentView is returned without inflation, so its tag must be a Mydongtai
-        // holder.
         if(contentView==null){
         contentView = Mydongtai.getView(context, null);
    
         }
-         Mydongtai mMydongtai = (Mydongtai) contentView.getTag();
 		return contentView;
 	}
 

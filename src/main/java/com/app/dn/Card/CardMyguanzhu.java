@@ -15,13 +15,10 @@ public class CardMyguanzhu extends Card<String> {
 
 	@Override
 	public View getView(Context context, View contentView) {
-        // Only a null contentView is inflated. Any other view must carry a Myguanzhu tag for the
-        // cast.
         if(contentView==null){
         contentView = Myguanzhu.getView(context, null);
    
         }
-         Myguanzhu mMyguanzhu = (Myguanzhu) contentView.getTag();
 		return contentView;
 	}
 

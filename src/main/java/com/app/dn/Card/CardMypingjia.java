@@ -15,12 +15,10 @@ public class CardMypingjia extends Card<String> {
 
 	@Override
 	public View getView(Context context, View contentView) {
-        // When the list supplies a view, it is reused as is, so its tag must be a Mypingjia.
         if(contentView==null){
         contentView = Mypingjia.getView(context, null);
    
         }
-         Mypingjia mMypingjia = (Mypingjia) contentView.getTag();
 		return contentView;
 	}
 

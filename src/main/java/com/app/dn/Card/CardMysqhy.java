@@ -15,13 +15,10 @@ public class CardMysqhy extends Card<String> {
 
     @Override
     public View getView(Context context, View contentView) {
-        // A new Mysqhy view is built only when none is offered for reuse. Otherwise the tag cast
-        // applies.
         if (contentView == null) {
             contentView = Mysqhy.getView(context, null);
 
         }
-        Mysqhy mMysqhy = (Mysqhy) contentView.getTag();
         return contentView;
     }
 

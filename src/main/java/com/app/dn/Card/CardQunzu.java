@@ -15,12 +15,10 @@ public class CardQunzu extends Card<String> {
 
     @Override
     public View getView(Context context, View contentView) {
-        // A Qunzu view is inflated only for a null contentView. Reused views must carry its tag.
         if (contentView == null) {
             contentView = Qunzu.getView(context, null);
 
         }
-        Qunzu mQunzu = (Qunzu) contentView.getTag();
         return contentView;
     }
 

@@ -15,12 +15,10 @@ public class CardXitongxx extends Card<String> {
 
 	@Override
 	public View getView(Context context, View contentView) {
-        // A view offered for reuse is kept and must already hold a Xitongxx tag.
         if(contentView==null){
         contentView = Xitongxx.getView(context, null);
    
         }
-         Xitongxx mXitongxx = (Xitongxx) contentView.getTag();
 		return contentView;
 	}
 
