@@ -15,12 +15,11 @@ public class CardDaniusay extends Card<String> {
 
 	@Override
 	public View getView(Context context, View contentView) {
-        // A view is inflated only when none is offered. A reused view must hold a Daniusay tag.
+        // A view is inflated only when none is offered.
         if(contentView==null){
         contentView = Daniusay.getView(context, null);
    
         }
-         Daniusay mDaniusay = (Daniusay) contentView.getTag();
 		return contentView;
 	}
 

@@ -15,13 +15,11 @@ public class CardFabubq extends Card<String> {
 
     @Override
     public View getView(Context context, View contentView) {
-        // A view is inflated only when the list offers none. Any reused view must carry a Fabubq
-        // tag.
+        // A view is inflated only when the list offers none.
         if (contentView == null) {
             contentView = Fabubq.getView(context, null);
 
         }
-        Fabubq mFabubq = (Fabubq) contentView.getTag();
         return contentView;
     }
 

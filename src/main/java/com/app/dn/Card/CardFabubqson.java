@@ -15,13 +15,11 @@ public class CardFabubqson extends Card<String> {
 
     @Override
     public View getView(Context context, View contentView) {
-        // A reused contentView is returned as is, so it must already be a Fabubqson view with a
-        // matching tag.
+        // A reused contentView is returned as is.
         if (contentView == null) {
             contentView = Fabubqson.getView(context, null);
 
         }
-        Fabubqson mFabubqson = (Fabubqson) contentView.getTag();
         return contentView;
     }
 

@@ -15,12 +15,11 @@ public class CardHuatilist extends Card<String> {
 
 	@Override
 	public View getView(Context context, View contentView) {
-        // Only a null contentView is inflated. A reused one must hold a Huatilist tag.
+        // Only a null contentView is inflated.
         if(contentView==null){
         contentView = Huatilist.getView(context, null);
    
         }
-         Huatilist mHuatilist = (Huatilist) contentView.getTag();
 		return contentView;
 	}
 
