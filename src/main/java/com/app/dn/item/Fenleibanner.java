@@ -58,22 +58,22 @@ public class Fenleibanner extends BaseItem {
 	 * at "2". The banner is updated only when the response arrives.
 	 */
 	public void set(String item) {
-		RequestParams banaerParams = new RequestParams(
+		RequestParams bannerParams = new RequestParams(
 				F.Url + "methodno=MFocusList");
-		banaerParams.addQueryStringParameter("deviceid", F.deviceid);
-		banaerParams.addQueryStringParameter("location",
+		bannerParams.addQueryStringParameter("deviceid", F.deviceid);
+		bannerParams.addQueryStringParameter("location",
 				"2");
-		banaerParams.addQueryStringParameter("restraint",
+		bannerParams.addQueryStringParameter("restraint",
 				item);
 		// Cancel, error and finish are ignored, so a failed request leaves the banner as it was.
-		x.http().post(banaerParams, new Callback.CommonCallback<String>() {
+		x.http().post(bannerParams, new Callback.CommonCallback<String>() {
 			@Override
 			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 
 			@Override
-			public void onError(Throwable throwable, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 			}
 
 			@Override
@@ -88,12 +88,11 @@ public class Fenleibanner extends BaseItem {
 				MRent rent = GsonUtil.getMRent(result);
 				if (rent.getErrorCode() == 0) {
 					Gson gson = new Gson();
-					List<MFocus> fList = new ArrayList<MFocus>();
 					// The TypeToken keeps the element type, so Gson builds MFocus objects rather
 					// than generic maps.
 					Type type = new TypeToken<ArrayList<MFocus>>() {
 					}.getType();
-					fList = gson.fromJson(rent.getData(), type);
+					List<MFocus> fList = gson.fromJson(rent.getData(), type);
 					// An empty list hides the banner, but the adapter is still set so old pages
 					// are replaced. The indicator colours are applied only when there is something
 					// to show.
