@@ -102,12 +102,12 @@ public class Daniuinfohead extends BaseItem {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 
 			}
 
@@ -120,7 +120,7 @@ public class Daniuinfohead extends BaseItem {
 			public void onSuccess(String result) {
 				MRent rent = GsonUtil.getMRent(result);
 				// Error code 0 means success. Any other code shows the server message as a long
-				// toast instead (1 is Toast.LENGTH_LONG).
+				// toast instead.
 				if (rent.getErrorCode() == 0) {
 					Gson gson=new Gson();
 					MUser user=gson.fromJson(rent.getData(), MUser.class);
@@ -180,7 +180,7 @@ public class Daniuinfohead extends BaseItem {
                     // Sends isFocus as message 1001 to the handlers registered as FrgDaniuinfo.
                     Frame.HANDLES.sentAll("FrgDaniuinfo", 1001,	user.getIsFocus());
 				} else {
-					Toast.makeText(context, rent.getErrorMsg(), 1).show();
+					Toast.makeText(context, rent.getErrorMsg(), Toast.LENGTH_LONG).show();
 				}
 			}
 		});

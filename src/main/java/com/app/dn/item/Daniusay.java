@@ -168,7 +168,7 @@ public class Daniusay extends BaseItem {
 		daniusay_llayoutitem.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Opens the details page, passing cId under the same key "mid".
 				Helper.startActivity(context, FrgDaniuSaydetails.class,
 						NoTitleAct.class, "mid", item.getcId());

@@ -86,12 +86,12 @@ public class Daniusaydetailshead extends BaseItem {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 
 			}
 
@@ -144,7 +144,7 @@ public class Daniusaydetailshead extends BaseItem {
 						// Tapping the image area opens PhotoShow on the whole list.
 						itemdaniusaydetailshead_llayoutimgs.setOnClickListener(new View.OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								PhotoShow ps = new PhotoShow(context, imgsList);
 								ps.show();
 							}
@@ -165,7 +165,7 @@ public class Daniusaydetailshead extends BaseItem {
 							info.getGreet() + "," + info.getIsGreet() + ","
 									+ info.getIsCollect());
 				} else {
-					Toast.makeText(context, rent.getErrorMsg(), 1).show();
+					Toast.makeText(context, rent.getErrorMsg(), Toast.LENGTH_LONG).show();
 				}
 			}
 		});

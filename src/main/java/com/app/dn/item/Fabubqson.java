@@ -49,7 +49,7 @@ public class Fabubqson extends BaseItem {
 		fabubqson_tvbq.setText(item.getName());
 		fabubqson_tvbq.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// A tap sends the chosen category to "FrgFabu" with code 1001, then sends
 				// "FrgFabubq" code 1001 with an empty string.
 				Frame.HANDLES.sentAll("FrgFabu", 1001, item);
