@@ -46,7 +46,7 @@ public class FrgDaniusay extends BaseFrg {
     public TextView daniusay_tvquanbu, daniusay_tvguanzhu;
     private AdaDaniusay adasay;
     private List<MInfomationMini> infoList;
-    private RequestParams paramsComment;
+    private RequestParams params;
     private String pageName = "FrgDaniusay";
     private int pageId = 1;
     /**
@@ -81,7 +81,7 @@ public class FrgDaniusay extends BaseFrg {
         head.setLeftBack(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 getActivity().finish();
             }
 
@@ -92,7 +92,7 @@ public class FrgDaniusay extends BaseFrg {
         head.setShareClick(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (isShow == true) {
 
@@ -120,7 +120,7 @@ public class FrgDaniusay extends BaseFrg {
 
         // refresh and loadMore each start from a new params object before adding their query
         // parameters.
-        paramsComment = new RequestParams(F.Url + "methodno=MBigVSay");
+        params = new RequestParams(F.Url + "methodno=MBigVSay");
         infoList = new ArrayList<MInfomationMini>();
         adasay = new AdaDaniusay(getActivity(), infoList);
 
@@ -155,8 +155,8 @@ public class FrgDaniusay extends BaseFrg {
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.daniusay_tvguanzhu) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.daniusay_tvguanzhu) {
             // An empty F.UserId counts as not logged in. In that case the filter is not changed
             // and the panel stays open.
             if (F.UserId.equals("")) {
@@ -169,19 +169,19 @@ public class FrgDaniusay extends BaseFrg {
                 daniusay_relayoutshaixuan.setVisibility(View.GONE);
             }
 
-        } else if (arg0.getId() == R.id.daniusay_tvquanbu) {
+        } else if (v.getId() == R.id.daniusay_tvquanbu) {
             type = "1";
             refresh();
             isShow = true;
             daniusay_relayoutshaixuan.setVisibility(View.GONE);
-        } else if (arg0.getId() == R.id.daniusay_relayoutshaixuan) {
+        } else if (v.getId() == R.id.daniusay_relayoutshaixuan) {
 
             // Tapping the panel's own backdrop closes it.
             isShow = true;
             daniusay_relayoutshaixuan.setVisibility(View.GONE);
         }
 
-        else if (arg0.getId() == R.id.daniusay_imgv) {
+        else if (v.getId() == R.id.daniusay_imgv) {
             Helper.startActivity(getActivity(), FrgFabu.class, NoTitleAct.class);
 
         }
@@ -193,24 +193,24 @@ public class FrgDaniusay extends BaseFrg {
      * evaluated for the current login.
      */
     private void refresh() {
-        paramsComment = new RequestParams(F.Url + "methodno=MBigVSay");
+        params = new RequestParams(F.Url + "methodno=MBigVSay");
         pageId = 1;
-        paramsComment.addQueryStringParameter("deviceid", F.deviceid);
-        paramsComment.addQueryStringParameter("userid", F.UserId);
-        paramsComment.addQueryStringParameter("verify", F.Verify);
-        paramsComment.addQueryStringParameter("page", String.valueOf(pageId));
-        paramsComment.addQueryStringParameter("limit", "30");
-        paramsComment.addQueryStringParameter("type", type);
+        params.addQueryStringParameter("deviceid", F.deviceid);
+        params.addQueryStringParameter("userid", F.UserId);
+        params.addQueryStringParameter("verify", F.Verify);
+        params.addQueryStringParameter("page", String.valueOf(pageId));
+        params.addQueryStringParameter("limit", "30");
+        params.addQueryStringParameter("type", type);
 
-        x.http().post(paramsComment, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 daniusay_mlistv.setRefreshFail("加载失败");
             }
 
@@ -220,9 +220,9 @@ public class FrgDaniusay extends BaseFrg {
             }
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String result) {
                 if (getActivity() == null) return;
-                MRent mrent = GsonUtil.getMRent(arg0);
+                MRent mrent = GsonUtil.getMRent(result);
 
                 if (mrent.getErrorCode() == 0) {
                     Gson gson = new Gson();
@@ -259,26 +259,26 @@ public class FrgDaniusay extends BaseFrg {
     }
 
     private void loadMore() {
-        paramsComment = new RequestParams(F.Url + "methodno=MBigVSay");
+        params = new RequestParams(F.Url + "methodno=MBigVSay");
         // The page number is advanced before the request is sent.
         pageId++;
 
-        paramsComment.addQueryStringParameter("deviceid", F.deviceid);
-        paramsComment.addQueryStringParameter("page", String.valueOf(pageId));
-        paramsComment.addQueryStringParameter("limit", "30");
-        paramsComment.addQueryStringParameter("userid", F.UserId);
-        paramsComment.addQueryStringParameter("verify", F.Verify);
-        paramsComment.addQueryStringParameter("type", type);
+        params.addQueryStringParameter("deviceid", F.deviceid);
+        params.addQueryStringParameter("page", String.valueOf(pageId));
+        params.addQueryStringParameter("limit", "30");
+        params.addQueryStringParameter("userid", F.UserId);
+        params.addQueryStringParameter("verify", F.Verify);
+        params.addQueryStringParameter("type", type);
 
-        x.http().post(paramsComment, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 pageId--;
                 daniusay_mlistv.setLoadMoreSuccess();
             }
@@ -289,23 +289,22 @@ public class FrgDaniusay extends BaseFrg {
             }
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String result) {
                 if (getActivity() == null) return;
-                MRent mrent = GsonUtil.getMRent(arg0);
+                MRent mrent = GsonUtil.getMRent(result);
 
                 if (mrent.getErrorCode() == 0) {
                     Gson gson = new Gson();
-                    List<MInfomationMini> commentList = new ArrayList<MInfomationMini>();
                     Type type = new TypeToken<ArrayList<MInfomationMini>>() {
                     }.getType();
-                    commentList = gson.fromJson(mrent.getData(), type);
+                    List<MInfomationMini> infolist = gson.fromJson(mrent.getData(), type);
 
-                    adasay.AddAll(commentList);
+                    adasay.AddAll(infolist);
                     adasay.notifyDataSetChanged();
                     daniusay_mlistv.setLoadMoreSuccess();
                     // The limit of 30 marks the last page. For example, 7 items stops load-more,
                     // and 30 items leaves it on.
-                    if (commentList.size() < 30) {
+                    if (infolist.size() < 30) {
                         daniusay_mlistv.stopLoadMore();
                     }
                 } else {
