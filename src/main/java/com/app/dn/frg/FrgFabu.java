@@ -110,7 +110,7 @@ public class FrgFabu extends BaseFrg {
 				}
 
 				@Override
-				public void onError(Throwable throwable, boolean isOnCallback) {
+				public void onError(Throwable ex, boolean isOnCallback) {
 				}
 
 				@Override
@@ -119,11 +119,11 @@ public class FrgFabu extends BaseFrg {
 
 				@Override
 				public void onSuccess(String result) {
-					MRent user2 = GsonUtil.getMRent(result);
+					MRent rent = GsonUtil.getMRent(result);
 					
-					if (user2.getErrorCode() == 0) {
+					if (rent.getErrorCode() == 0) {
 						Gson gson = new Gson();
-						MRet ret = gson.fromJson(user2.getData(), MRet.class);
+						MRet ret = gson.fromJson(rent.getData(), MRet.class);
 						if (ret.getCode().equals("0")) {
 							Toast.makeText(getActivity(), "提交成功", Toast.LENGTH_LONG).show();
 							getActivity().finish();
@@ -133,7 +133,7 @@ public class FrgFabu extends BaseFrg {
 						}
 						
 					} else {
-						Toast.makeText(getActivity(), user2.getErrorMsg(),
+						Toast.makeText(getActivity(), rent.getErrorMsg(),
 								Toast.LENGTH_LONG).show();
 					}
 				}
@@ -172,7 +172,7 @@ public class FrgFabu extends BaseFrg {
 						}
 
 						@Override
-						public void onError(Throwable throwable, boolean isOnCallback) {
+						public void onError(Throwable ex, boolean isOnCallback) {
 							if (getActivity() == null) return;
 							Toast.makeText(getActivity(), "图片上传失败", Toast.LENGTH_LONG).show();
 							fabu_imgvpic.setImageDrawable(null);
@@ -187,18 +187,18 @@ public class FrgFabu extends BaseFrg {
 
 						@Override
 						public void onSuccess(String result) {
-							MRent user2 = GsonUtil.getMRent(result);
+							MRent rent = GsonUtil.getMRent(result);
 							
-							if (user2.getErrorCode() == 0) {
+							if (rent.getErrorCode() == 0) {
 								Gson gson = new Gson();
-								MRet ret = gson.fromJson(user2.getData(), MRet.class);
+								MRet ret = gson.fromJson(rent.getData(), MRet.class);
 								if(ret.getCode().equals("0")){
 									strImgId = ret.getMsg();
 								}else {
 									Toast.makeText(getActivity(), ret.getMsg(), Toast.LENGTH_LONG).show();
 								}
 							} else {
-								Toast.makeText(getActivity(), user2.getErrorMsg(), Toast.LENGTH_LONG).show();
+								Toast.makeText(getActivity(), rent.getErrorMsg(), Toast.LENGTH_LONG).show();
 							}
 						}
 					});

@@ -72,7 +72,7 @@ public class FrgFabubq extends BaseFrg {
 			}
 
 			@Override
-			public void onError(Throwable throwable, boolean isOnCallback) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 			}
 
 			@Override
@@ -81,18 +81,18 @@ public class FrgFabubq extends BaseFrg {
 
 			@Override
 			public void onSuccess(String result) {
-				MRent user2 = GsonUtil.getMRent(result);
+				MRent rent = GsonUtil.getMRent(result);
 				
-				if (user2.getErrorCode() == 0) {
+				if (rent.getErrorCode() == 0) {
 					Gson gson = new Gson();
 					Type type = new TypeToken<ArrayList<MCategory>>() {}.getType();
 					
-					List<MCategory> cateList = gson.fromJson(user2.getData(), type);
+					List<MCategory> cateList = gson.fromJson(rent.getData(), type);
 
 					AdaFabubq ada = new AdaFabubq(getActivity(), cateList,strCode);
 					fabubq_mlistv.setAdapter(ada);
 				} else {
-					Toast.makeText(getActivity(), user2.getErrorMsg(),
+					Toast.makeText(getActivity(), rent.getErrorMsg(),
 							Toast.LENGTH_LONG).show();
 				}
 			}
