@@ -69,7 +69,7 @@ public class FrgFenlei extends BaseFrg {
             head.setLeftBack(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     getActivity().finish();
                 }
             });
@@ -90,12 +90,12 @@ public class FrgFenlei extends BaseFrg {
         params.addQueryStringParameter("code", "0");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
 
             }
 
@@ -142,16 +142,16 @@ public class FrgFenlei extends BaseFrg {
         fenlei_indicator
                 .setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageSelected(int arg0) {
+                    public void onPageSelected(int position) {
                     }
 
                     @Override
-                    public void onPageScrolled(int arg0, float arg1, int arg2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int arg0) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });

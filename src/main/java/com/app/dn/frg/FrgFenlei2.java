@@ -65,7 +65,7 @@ public class FrgFenlei2 extends BaseFrg {
      * Page numbers start at 1.
      */
     private int pageId = 1; // 页ID
-    private List<Card<?>> mListCrads;
+    private List<Card<?>> mListCards;
 
     private CardFenleibanner cardBanner;
 
@@ -116,8 +116,8 @@ public class FrgFenlei2 extends BaseFrg {
 
         });
 
-        mListCrads = new ArrayList<Card<?>>();
-        cardAda = new CardAdapter(getActivity(), mListCrads);
+        mListCards = new ArrayList<Card<?>>();
+        cardAda = new CardAdapter(getActivity(), mListCards);
         fenlei2_mlistv.setAdapter(cardAda);
         // This runs after the adapter is set so the first load has a list to fill.
         fenlei2_mlistv.refresh();
@@ -131,10 +131,10 @@ public class FrgFenlei2 extends BaseFrg {
         pageId = 1;
         // Refresh restarts at page 1 and rebuilds the list so the banner card is always the first
         // item.
-        mListCrads.clear();
+        mListCards.clear();
 
         cardBanner = new CardFenleibanner(code);
-        mListCrads.add(cardBanner);
+        mListCards.add(cardBanner);
 
         // 触发刷新
         params.addQueryStringParameter("deviceid", F.deviceid);
@@ -146,12 +146,12 @@ public class FrgFenlei2 extends BaseFrg {
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 fenlei2_mlistv.setRefreshFail("加载失败");
             }
 
@@ -167,22 +167,21 @@ public class FrgFenlei2 extends BaseFrg {
                 MRent rent = GsonUtil.getMRent(result);
                 if (rent.getErrorCode() == 0) {
                     Gson gs = new Gson();
-                    List<MInfomationMini> infolist = new ArrayList<MInfomationMini>();
                     Type listType = new TypeToken<ArrayList<MInfomationMini>>() {
                     }.getType();
-                    infolist = gs.fromJson(rent.getData(), listType);
+                    List<MInfomationMini> infolist = gs.fromJson(rent.getData(), listType);
 
                     for (int i = 0; i < infolist.size(); i++) {
                         CardIndexlist itemCard = new CardIndexlist(
                                 infolist.get(i));
-                        mListCrads.add(itemCard);
+                        mListCards.add(itemCard);
                     }
-                    // The adapter is emptied and refilled from mListCrads, giving the banner
+                    // The adapter is emptied and refilled from mListCards, giving the banner
                     // followed by the first page.
                     if (cardAda != null) {
                         cardAda.clear();
                     }
-                    cardAda.AddAll(mListCrads);
+                    cardAda.AddAll(mListCards);
                     fenlei2_mlistv.setRefreshSuccess("加载成功");
                     // Load-more is switched on only after a successful first page.
                     fenlei2_mlistv.startLoadMore();
@@ -210,12 +209,12 @@ public class FrgFenlei2 extends BaseFrg {
         params.addQueryStringParameter("code", code);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 pageId--;
                 fenlei2_mlistv.setLoadMoreSuccess();
             }
@@ -232,15 +231,14 @@ public class FrgFenlei2 extends BaseFrg {
                 MRent rent = GsonUtil.getMRent(result);
                 if (rent.getErrorCode() == 0) {
                     Gson gs = new Gson();
-                    List<MInfomationMini> infolist = new ArrayList<MInfomationMini>();
                     Type listType = new TypeToken<ArrayList<MInfomationMini>>() {
                     }.getType();
-                    infolist = gs.fromJson(rent.getData(), listType);
+                    List<MInfomationMini> infolist = gs.fromJson(rent.getData(), listType);
 
                     for (int i = 0; i < infolist.size(); i++) {
                         // Later pages use CardDontaifenlei, while the first page uses
-                        // CardIndexlist. These cards go straight into the adapter, not mListCrads,
-                        // so mListCrads only holds the banner and the first page.
+                        // CardIndexlist. These cards go straight into the adapter, not mListCards,
+                        // so mListCards only holds the banner and the first page.
                         CardDontaifenlei itemCard = new CardDontaifenlei(
                                 infolist.get(i));
                         cardAda.add(itemCard);
