@@ -173,10 +173,9 @@ public class FrgDaniuSaydetails extends BaseFrg {
                 mDialog.dismiss();
                 if (mRent.getErrorCode() == 0) {
                     Gson gson = new Gson();
-                    List<MInfoComment> mInfoComments = new ArrayList<MInfoComment>();
                     Type type = new TypeToken<ArrayList<MInfoComment>>() {
                     }.getType();
-                    mInfoComments = gson.fromJson(mRent.getData(), type);
+                    List<MInfoComment> mInfoComments = gson.fromJson(mRent.getData(), type);
                     for (int i = 0; i < mInfoComments.size(); i++) {
                         CardPinglun cardPinglun = new CardPinglun(mInfoComments.get(i), "1");
                         cardPinglun.setCheck(mInfoComments.get(i).getIsGreet() == 1);

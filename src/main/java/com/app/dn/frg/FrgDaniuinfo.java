@@ -86,7 +86,7 @@ public class FrgDaniuinfo extends BaseFrg {
         head.setLeftBack(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 getActivity().finish();
 
             }
@@ -132,10 +132,10 @@ public class FrgDaniuinfo extends BaseFrg {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // The follow state is read back from the label text. These strings must match exactly the
         // ones set in disposeMsg and addFocus.
-        if (arg0.getId() == R.id.daniuinfo_tvguanzhu) {
+        if (v.getId() == R.id.daniuinfo_tvguanzhu) {
 
             if (daniuinfo_tvguanzhu.getText().equals("加关注")) {
                 // "1" asks the server to follow.
@@ -152,17 +152,17 @@ public class FrgDaniuinfo extends BaseFrg {
                 }
 
             }
-        } else if (arg0.getId() == R.id.daniuinfo_llayoutjubao) {
+        } else if (v.getId() == R.id.daniuinfo_llayoutjubao) {
             Helper.startActivity(getActivity(), FrgJubao.class, NoTitleAct.class, "mid", mid);
 
-        } else if (arg0.getId() == R.id.daniuinfo_tvconfrim) {
+        } else if (v.getId() == R.id.daniuinfo_tvconfrim) {
             // Confirming sends "2", which addFocus treats as unfollow.
             addFocus("2");
 
-        } else if (arg0.getId() == R.id.daniuinfo_tvcancle) {
+        } else if (v.getId() == R.id.daniuinfo_tvcancle) {
             isShow = true;
             daniuinfo_relayoutquguan.setVisibility(View.GONE);
-        } else if (arg0.getId() == R.id.daniuinfo_tvbg) {
+        } else if (v.getId() == R.id.daniuinfo_tvbg) {
             isShow = true;
             daniuinfo_relayoutquguan.setVisibility(View.GONE);
         }
@@ -170,14 +170,14 @@ public class FrgDaniuinfo extends BaseFrg {
     }
 
     @Override
-    public void disposeMsg(int what, Object arg1) {
+    public void disposeMsg(int what, Object obj) {
 
-        // Message 1001 carries the follow state. arg1's string must parse as an integer, or
+        // Message 1001 carries the follow state. obj's string must parse as an integer, or
         // Integer.valueOf throws. 1 shows the followed look and any other number shows the
         // not-followed look.
         if (what == 1001) {
 
-            if (Integer.valueOf(arg1.toString()) == 1) {
+            if (Integer.valueOf(obj.toString()) == 1) {
                 daniuinfo_tvguanzhu.setText("已关注");
                 daniuinfo_tvguanzhu.setTextColor(getActivity().getResources().getColor(R.color.Ea));
                 daniuinfo_imgvguanzhu.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.bt_gou_h));
@@ -206,12 +206,12 @@ public class FrgDaniuinfo extends BaseFrg {
         x.http().post(addFocusParams, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
 
             }
 
@@ -221,8 +221,8 @@ public class FrgDaniuinfo extends BaseFrg {
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                MRent mrent = GsonUtil.getMRent(arg0);
+            public void onSuccess(String result) {
+                MRent mrent = GsonUtil.getMRent(result);
                 // Success takes two checks: the envelope errorCode must be 0 and the inner MRet
                 // code must be "0". Each failure shows its own message.
                 if (mrent.getErrorCode() == 0) {
@@ -281,12 +281,12 @@ public class FrgDaniuinfo extends BaseFrg {
         x.http().post(infolistParams, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 daniuinfo_mlistv.setRefreshFail("加载失败");
             }
 
@@ -296,15 +296,14 @@ public class FrgDaniuinfo extends BaseFrg {
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                MRent mrent = GsonUtil.getMRent(arg0);
+            public void onSuccess(String result) {
+                MRent mrent = GsonUtil.getMRent(result);
 
                 if (mrent.getErrorCode() == 0) {
                     Gson gson = new Gson();
-                    List<MInfomationMini> infolist = new ArrayList<MInfomationMini>();
                     Type type = new TypeToken<ArrayList<MInfomationMini>>() {
                     }.getType();
-                    infolist = gson.fromJson(mrent.getData(), type);
+                    List<MInfomationMini> infolist = gson.fromJson(mrent.getData(), type);
                     for (int i = 0; i < infolist.size(); i++) {
 
                         CardIndexlist itemCard = new CardIndexlist(infolist.get(i));
@@ -344,12 +343,12 @@ public class FrgDaniuinfo extends BaseFrg {
         x.http().post(infolistParams, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 pageId--;
                 daniuinfo_mlistv.setLoadMoreSuccess();
             }
@@ -360,15 +359,14 @@ public class FrgDaniuinfo extends BaseFrg {
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                MRent mrent = GsonUtil.getMRent(arg0);
+            public void onSuccess(String result) {
+                MRent mrent = GsonUtil.getMRent(result);
 
                 if (mrent.getErrorCode() == 0) {
                     Gson gson = new Gson();
-                    List<MInfomationMini> infolist = new ArrayList<MInfomationMini>();
                     Type type = new TypeToken<ArrayList<MInfomationMini>>() {
                     }.getType();
-                    infolist = gson.fromJson(mrent.getData(), type);
+                    List<MInfomationMini> infolist = gson.fromJson(mrent.getData(), type);
                     for (int i = 0; i < infolist.size(); i++) {
 
                         CardIndexlist itemCard = new CardIndexlist(infolist.get(i));

@@ -150,14 +150,14 @@ public class FrgHuatidetails extends BaseFrg {
 
             newsdetails_checkboxzan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean isCheck) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // An empty user id means no one is logged in, so this opens the login screen
                     // instead of sending a like.
                     if (F.UserId.equals("")) {
                         Helper.startActivity(getActivity(), FrgLogin.class,
                                 NoTitleAct.class);
                     } else {
-                        if (isCheck) {
+                        if (isChecked) {
                             newdetails_tvanimation.setVisibility(View.VISIBLE);
                             newdetails_tvanimation.startAnimation(animation);
                             // Hide the animation view again after one second.
@@ -205,14 +205,13 @@ public class FrgHuatidetails extends BaseFrg {
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String s) {
-                MRent rent = GsonUtil.getMRent(s);
+            public void onSuccess(String result) {
+                MRent rent = GsonUtil.getMRent(result);
                 if (rent.getErrorCode() == 0) {
                     Gson gson = new Gson();
-                    List<MInfoComment> commentList = new ArrayList<>();
                     Type type = new TypeToken<ArrayList<MInfoComment>>() {
                     }.getType();
-                    commentList = gson.fromJson(rent.getData(), type);
+                    List<MInfoComment> commentList = gson.fromJson(rent.getData(), type);
                     for (int i = 0; i < commentList.size(); i++) {
                         CardPinglun cardPinglun = new CardPinglun(commentList.get(i), "2");
                         // An isGreet of 1 marks a comment the user has already liked.
@@ -235,12 +234,12 @@ public class FrgHuatidetails extends BaseFrg {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
 
             }
 
             @Override
-            public void onCancelled(CancelledException e) {
+            public void onCancelled(CancelledException cex) {
 
             }
 
@@ -269,8 +268,8 @@ public class FrgHuatidetails extends BaseFrg {
 
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
-                public void onSuccess(String s) {
-                    MRent rent = GsonUtil.getMRent(s);
+                public void onSuccess(String result) {
+                    MRent rent = GsonUtil.getMRent(result);
                     if (rent.getErrorCode() == 0) {
                         Gson gson = new Gson();
                         // Success needs both an envelope error code of 0 and an inner code of "0".
@@ -293,12 +292,12 @@ public class FrgHuatidetails extends BaseFrg {
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable ex, boolean isOnCallback) {
 
                 }
 
                 @Override
-                public void onCancelled(CancelledException e) {
+                public void onCancelled(CancelledException cex) {
 
                 }
 
@@ -326,20 +325,20 @@ public class FrgHuatidetails extends BaseFrg {
         x.http().post(paramsZan, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
 
-                MRent rent = GsonUtil.getMRent(s);
+                MRent rent = GsonUtil.getMRent(result);
                 if (rent.getErrorCode() != 0) {
                     Toast.makeText(getActivity(), rent.getErrorMsg(), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
             }
 
             @Override
-            public void onCancelled(CancelledException e) {
+            public void onCancelled(CancelledException cex) {
             }
 
             @Override

@@ -120,8 +120,8 @@ public class FrgHuatilist extends BaseFrg {
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String s) {
-                MRent rent = GsonUtil.getMRent(s);
+            public void onSuccess(String result) {
+                MRent rent = GsonUtil.getMRent(result);
                 if (rent.getErrorCode() == 0) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<MInfomationMini>>() {
@@ -149,12 +149,12 @@ public class FrgHuatilist extends BaseFrg {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 huatilist_mlistv.setRefreshFail("加载失败");
             }
 
             @Override
-            public void onCancelled(CancelledException e) {
+            public void onCancelled(CancelledException cex) {
 
             }
 
@@ -182,8 +182,8 @@ public class FrgHuatilist extends BaseFrg {
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String s) {
-                MRent rent = GsonUtil.getMRent(s);
+            public void onSuccess(String result) {
+                MRent rent = GsonUtil.getMRent(result);
                 // Error code 0 means success. Any other code shows the server's message.
                 if (rent.getErrorCode() == 0) {
                     Gson gson = new Gson();
@@ -207,13 +207,13 @@ public class FrgHuatilist extends BaseFrg {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 pageId--;
                 huatilist_mlistv.setLoadMoreSuccess();
             }
 
             @Override
-            public void onCancelled(CancelledException e) {
+            public void onCancelled(CancelledException cex) {
 
             }
 
