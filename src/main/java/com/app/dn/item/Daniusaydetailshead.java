@@ -135,11 +135,11 @@ public class Daniusaydetailshead extends BaseItem {
 					if (info.getImg().length()>0) {
 						String[] strs=info.getImg().split(",");
 						imgsList=Arrays.asList(strs);
-						AdaDetailsimgs adaImags = new AdaDetailsimgs(context, imgsList);
+						AdaDetailsimgs adaImgs = new AdaDetailsimgs(context, imgsList);
 						// Each image view comes from the adapter's getDropDownView with no view to
 						// reuse.
 						for (int i = 0; i < imgsList.size(); i++) {
-							itemdaniusaydetailshead_llayoutimgs.addView(adaImags.getDropDownView(i, null, null));
+							itemdaniusaydetailshead_llayoutimgs.addView(adaImgs.getDropDownView(i, null, null));
 						}
 						// Tapping the image area opens PhotoShow on the whole list.
 						itemdaniusaydetailshead_llayoutimgs.setOnClickListener(new View.OnClickListener() {

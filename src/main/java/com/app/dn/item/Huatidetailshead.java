@@ -148,10 +148,10 @@ public class Huatidetailshead extends BaseItem {
 						// The click listener below reads this field when clicked, so it always
 						// shows the most recent list.
 						imgsList = Arrays.asList(imgs);
-						AdaDetailsimgs adaImags = new AdaDetailsimgs(context,
+						AdaDetailsimgs adaImgs = new AdaDetailsimgs(context,
 								imgsList);
 						for (int i = 0; i < imgsList.size(); i++) {
-							itemnewsdetailshead_llayoutimgs.addView(adaImags
+							itemnewsdetailshead_llayoutimgs.addView(adaImgs
 									.getDropDownView(i, null, null));
 						}
 						// One listener covers the whole strip. Any tap opens the full list in
