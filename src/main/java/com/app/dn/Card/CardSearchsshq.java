@@ -15,12 +15,10 @@ public class CardSearchsshq extends Card<String> {
 
     @Override
     public View getView(Context context, View contentView) {
-        // A view offered for reuse skips inflation, and its tag must then be a Searchsshq.
         if (contentView == null) {
             contentView = Searchsshq.getView(context, null);
 
         }
-        Searchsshq mSearchsshq = (Searchsshq) contentView.getTag();
         return contentView;
     }
 

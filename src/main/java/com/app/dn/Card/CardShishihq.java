@@ -15,12 +15,10 @@ public class CardShishihq extends Card<String> {
 
 	@Override
 	public View getView(Context context, View contentView) {
-        // A reused contentView skips inflation and must carry a Shishihq tag for the cast.
         if(contentView==null){
         contentView = Shishihq.getView(context, null);
    
         }
-         Shishihq mShishihq = (Shishihq) contentView.getTag();
 		return contentView;
 	}
 

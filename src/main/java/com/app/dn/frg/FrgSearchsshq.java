@@ -167,11 +167,11 @@ public class FrgSearchsshq extends BaseFrg {
 				.toString().trim());
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				searchsshq_mlistv.setRefreshFail("加载失败");
 			}
 
@@ -180,10 +180,10 @@ public class FrgSearchsshq extends BaseFrg {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String result) {
 				searchsshq_llayoutkey.setVisibility(View.GONE);
 				F.hideSoftInput(getActivity(), searchsshq_editsearch);
-				final MRent rent = GsonUtil.getMRent(arg0);
+				final MRent rent = GsonUtil.getMRent(result);
 				// Only error code 0 updates the list. Otherwise the server's errorMsg is toasted
 				// and the rows stay unchanged.
 				if (rent.getErrorCode() == 0) {
@@ -222,11 +222,11 @@ public class FrgSearchsshq extends BaseFrg {
 				.toString().trim());
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				pageId--;
 				searchsshq_mlistv.setLoadMoreSuccess();
 			}
@@ -236,8 +236,8 @@ public class FrgSearchsshq extends BaseFrg {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				final MRent rent = GsonUtil.getMRent(arg0);
+			public void onSuccess(String result) {
+				final MRent rent = GsonUtil.getMRent(result);
 				if (rent.getErrorCode() == 0) {
 					Gson gson = new Gson();
 					Type type = new TypeToken<ArrayList<MQuotaMini>>() {

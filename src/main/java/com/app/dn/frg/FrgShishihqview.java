@@ -198,18 +198,18 @@ public class FrgShishihqview extends BaseFrg {
 					Gson gson = new Gson();
 					Type type = new TypeToken<ArrayList<MQuotaMini>>() {
 					}.getType();
-					List<MQuotaMini> noticelist = gson.fromJson(rent.getData(),
+					List<MQuotaMini> quotelist = gson.fromJson(rent.getData(),
 							type)
 							;
 					// New rows are appended to what is already shown.
-					ada.AddAll(noticelist);// 不断更新List添加加载更多
+					ada.AddAll(quotelist);// 不断更新List添加加载更多
 					ada.notifyDataSetChanged();
 
 					shishihqview_mlistv.setLoadMoreSuccess();// 清除动画
 					// A short page means there is no more data. For example, 12 rows stop paging.
 					// If the last full page has exactly 30 rows, one more request is made, and its
 					// 0 rows stop paging.
-					if (noticelist.size() < 30) {
+					if (quotelist.size() < 30) {
 						shishihqview_mlistv.stopLoadMore();// 显示暂无更多数据提示
 					}
 				} else {

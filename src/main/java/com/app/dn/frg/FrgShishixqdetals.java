@@ -169,10 +169,10 @@ public class FrgShishixqdetals extends BaseFrg {
             // Cancellation, errors and completion are ignored, so the screen keeps whatever the
             // last successful load showed.
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
             }
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
             }
 
             @Override
@@ -299,11 +299,11 @@ public class FrgShishixqdetals extends BaseFrg {
             // As in loaddata, only onSuccess reacts. A failed request leaves the label unchanged
             // and shows nothing.
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
             }
 
             @Override

@@ -148,7 +148,7 @@ public class FrgZixuanpz extends BaseFrg {
 					// Turns load-more back on, since a short page may have switched it off.
 					zixuanpz_mlistv.startLoadMore(); // 开启LoadingMore功能
 				} else {
-					Toast.makeText(getActivity(), rent.getErrorMsg(), 1).show();
+					Toast.makeText(getActivity(), rent.getErrorMsg(), Toast.LENGTH_LONG).show();
 					zixuanpz_mlistv.setRefreshFail("加载失败");
 				}
 			}
@@ -190,20 +190,19 @@ public class FrgZixuanpz extends BaseFrg {
 					Gson gson = new Gson();
 					Type type = new TypeToken<ArrayList<MQuotaMini>>() {
 					}.getType();
-					List<MQuotaMini> noticelist = new ArrayList<MQuotaMini>();
-					noticelist = gson.fromJson(rent.getData(), type);// 解析服务器端json
-					ada.AddAll(noticelist);// 刷新ada
+					List<MQuotaMini> quotelist = gson.fromJson(rent.getData(), type);// 解析服务器端json
+					ada.AddAll(quotelist);// 刷新ada
 					ada.notifyDataSetChanged();
 
 					zixuanpz_mlistv.setLoadMoreSuccess(); // 通知加载完成
 					// Example: 40 items arrive as 30 then 10. The 10-item page is under 30, so
 					// load-more stops.
-					if (noticelist.size() < 30) {
+					if (quotelist.size() < 30) {
 						zixuanpz_mlistv.stopLoadMore(); // 停止LoadingMore功能
 					}
 
 				} else {
-					Toast.makeText(getActivity(), rent.getErrorMsg(), 1).show();
+					Toast.makeText(getActivity(), rent.getErrorMsg(), Toast.LENGTH_LONG).show();
 					pageId--;
 					zixuanpz_mlistv.setLoadMoreSuccess();
 				}

@@ -47,7 +47,7 @@ public class Searchsshq extends BaseItem{
 		itemsearchsshq_tvname.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Extras are passed as alternating key and value pairs, here "eId" then "code".
 				// Shishihq passes the same keys in the other order.
 				Helper.startActivity(context, FrgShishixqdetals.class, NoTitleAct.class, "eId",item.geteId(),"code",item.getCode());
