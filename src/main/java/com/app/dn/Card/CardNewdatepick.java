@@ -15,13 +15,10 @@ public class CardNewdatepick extends Card<String> {
 
 	@Override
 	public View getView(Context context, View contentView) {
-        // Reuse skips inflation, so a supplied contentView must already carry a Newdatepick tag or
-        // the cast throws.
         if(contentView==null){
         contentView = Newdatepick.getView(context, null);
    
         }
-         Newdatepick mNewdatepick = (Newdatepick) contentView.getTag();
 		return contentView;
 	}
 

@@ -15,12 +15,10 @@ public class CardShengougg extends Card<String> {
 
 	@Override
 	public View getView(Context context, View contentView) {
-        // Only a missing contentView is inflated. A reused one must already hold a Shengougg tag.
         if(contentView==null){
         contentView = Shengougg.getView(context, null);
    
         }
-         Shengougg mShengougg = (Shengougg) contentView.getTag();
 		return contentView;
 	}
 

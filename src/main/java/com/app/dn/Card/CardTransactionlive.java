@@ -15,13 +15,10 @@ public class CardTransactionlive extends Card<String> {
 
     @Override
     public View getView(Context context, View contentView) {
-        // Inflation happens only when contentView is null. A reused view is returned directly and
-        // must hold a Transactionlive tag.
         if (contentView == null) {
             contentView = Transactionlive.getView(context, null);
 
         }
-        Transactionlive mTransactionlive = (Transactionlive) contentView.getTag();
         return contentView;
     }
 

@@ -15,12 +15,10 @@ public class CardWjsgg extends Card<String> {
 
 	@Override
 	public View getView(Context context, View contentView) {
-        // Only a null contentView is inflated. A reused one must carry a Wjsgg tag.
         if(contentView==null){
         contentView = Wjsgg.getView(context, null);
    
         }
-         Wjsgg mWjsgg = (Wjsgg) contentView.getTag();
 		return contentView;
 	}
 

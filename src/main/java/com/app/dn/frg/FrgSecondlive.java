@@ -110,7 +110,7 @@ public class FrgSecondlive extends BaseFrg {
                             secondlive_listv.setVisibility(View.VISIBLE);
                             // Index 0 is taken as the newest entry because the poll task inserts
                             // at the top and also reads its time from index 0.
-                            time = ((MCastMini) ret.getList().get(0)).getTime();
+                            time = ret.getList().get(0).getTime();
                         } else {
                             secondlive_llayoutnull.setVisibility(View.VISIBLE);
                             secondlive_listv.setVisibility(View.GONE);

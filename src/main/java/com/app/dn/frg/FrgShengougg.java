@@ -154,8 +154,7 @@ public class FrgShengougg extends BaseFrg {
 					Gson gson = new Gson();
 					Type type = new TypeToken<ArrayList<MNotice>>() {
 					}.getType();
-					List<MNotice> noticelist = new ArrayList<MNotice>();
-					noticelist = gson.fromJson(rent.getData(), type);
+					List<MNotice> noticelist = gson.fromJson(rent.getData(), type);
 					ada.AddAll(noticelist);
 					ada.notifyDataSetChanged();
 					shengouygg_mlistv.setLoadMoreSuccess();

@@ -152,15 +152,15 @@ public class FrgShengouylb extends BaseFrg {
                     Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<MNewProduct>>() {
                     }.getType();
-                    List<MNewProduct> noticelist = gson.fromJson(rent.getData(), type);
+                    List<MNewProduct> productlist = gson.fromJson(rent.getData(), type);
                     // New entries are appended after those already shown, keeping page order.
-                    ada.AddAll(noticelist);
+                    ada.AddAll(productlist);
                     ada.notifyDataSetChanged();
                     shengouylb_mlistv.setLoadMoreSuccess();
                     // A page with fewer than 30 entries is taken as the last one. For example, 30
                     // + 30 + 5 stops after page 3. If the last page holds exactly 30, one more
                     // request is needed, and it returns fewer entries and stops.
-                    if (noticelist.size() < 30) {
+                    if (productlist.size() < 30) {
                         shengouylb_mlistv.stopLoadMore();
                     }
                 } else {

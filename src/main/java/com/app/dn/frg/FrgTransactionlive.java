@@ -151,11 +151,11 @@ public class FrgTransactionlive extends BaseFrg {
 					transactionlive_viewpager.setAdapter(adapter);
 					transactionlive_indicator.setViewPager(transactionlive_viewpager);
 					transactionlive_indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-						public void onPageSelected(int arg0) {
+						public void onPageSelected(int position) {
 						}
-						public void onPageScrolled(int arg0, float arg1,int arg2) {
+						public void onPageScrolled(int position, float positionOffset,int positionOffsetPixels) {
 						}
-						public void onPageScrollStateChanged(int arg0) {
+						public void onPageScrollStateChanged(int state) {
 						}
 					});
 				}else{

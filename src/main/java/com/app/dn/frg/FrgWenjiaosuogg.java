@@ -57,11 +57,11 @@ public class FrgWenjiaosuogg extends BaseFrg implements RadioGroup.OnCheckedChan
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
@@ -87,12 +87,12 @@ public class FrgWenjiaosuogg extends BaseFrg implements RadioGroup.OnCheckedChan
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup group, int ids) {
-		if (ids == R.id.wenjiaosuogg_rdiobtnzq) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		if (checkedId == R.id.wenjiaosuogg_rdiobtnzq) {
 			frame_content.setCurrentItem(0);
-		}else if (ids == R.id.wenjiaosuogg_rdiobtntp) {
+		}else if (checkedId == R.id.wenjiaosuogg_rdiobtntp) {
 			frame_content.setCurrentItem(1);
-		}else if (ids == R.id.wenjiaosuogg_rdiobtnyqt) {
+		}else if (checkedId == R.id.wenjiaosuogg_rdiobtnyqt) {
 			frame_content.setCurrentItem(2);
 		}
 	}

@@ -148,8 +148,7 @@ public class FrgWjsgg extends BaseFrg {
 					wjsgg_mlistv.startLoadMore(); // 开启LoadingMore功能
 
 				} else {
-					// 1 is the value of Toast.LENGTH_LONG.
-					Toast.makeText(getActivity(), rent.getErrorMsg(), 1).show();
+					Toast.makeText(getActivity(), rent.getErrorMsg(), Toast.LENGTH_LONG).show();
 					wjsgg_mlistv.setRefreshFail("加载失败");
 				}
 			}
@@ -196,8 +195,7 @@ public class FrgWjsgg extends BaseFrg {
 					Gson gson = new Gson();
 					Type type = new TypeToken<ArrayList<MNotice>>() {
 					}.getType();
-					List<MNotice> noticelist = new ArrayList<>();
-					noticelist = gson.fromJson(rent.getData(), type);// 解析服务器端json
+					List<MNotice> noticelist = gson.fromJson(rent.getData(), type);// 解析服务器端json
 					ada.AddAll(noticelist);// 刷新ada
 					ada.notifyDataSetChanged();
 
@@ -209,7 +207,7 @@ public class FrgWjsgg extends BaseFrg {
 					}
 
 				} else {
-					Toast.makeText(getActivity(), rent.getErrorMsg(), 1).show();
+					Toast.makeText(getActivity(), rent.getErrorMsg(), Toast.LENGTH_LONG).show();
 					pageId--;
 					wjsgg_mlistv.setLoadMoreSuccess();
 				}
