@@ -144,12 +144,15 @@ public abstract class AppTestBase {
 				&& System.currentTimeMillis() < end; LockSupport.parkNanos(10000000))
 			shadowOf(Looper.getMainLooper()).runOneTask(); // one task at a time: down before the load-more goes out
 		server.down = true;
-		boolean[] asked = { false };
-		await(() -> {
-			if (!asked[0])
+		boolean asked = false;
+		for (long end = System.currentTimeMillis() + 10000; !(asked && "加载更多".equals(listState(lv, true)))
+				&& System.currentTimeMillis() < end; LockSupport.parkNanos(10000000)) {
+			if (!asked)
 				lv.scrollListBy(lv.getHeight());
-			return (asked[0] |= "加载中...".equals(listState(lv, true))) && "加载更多".equals(listState(lv, true));
-		});
+			shadowOf(Looper.getMainLooper()).runOneTask(); // one task at a time: the failure can't hide 加载中...
+			asked |= "加载中...".equals(listState(lv, true));
+		}
+		assertTrue("timed out", asked && "加载更多".equals(listState(lv, true)));
 		server.down = false;
 		lv.setSelection(1);
 		idle();

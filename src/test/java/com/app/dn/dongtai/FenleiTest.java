@@ -95,10 +95,10 @@ public class FenleiTest extends AppTestBase {
 		Intent next = shadowOf(act).getNextStartedActivity();
 		assertEquals(FrgNewsdetails.class.getName(), next.getStringExtra("className"));
 		assertEquals(card.item.getcId(), next.getStringExtra("mid"));
-		// 旋转后重建的分类页仍是该类
+		// 旋转后重建的分类页仍是该类（列表可能保持原来的滚动位置，横幅未必在视图里）
 		c.recreate();
 		FrgFenlei2 q = page(c.get(), 2);
-		awaitBanner(q);
-		assertEquals(9, q.fenlei2_mlistv.getAdapter().getCount());
+		await(() -> q.fenlei2_mlistv.getAdapter().getCount() == 9);
+		assertEquals("特价拼盟", ((CardIndexlist) q.fenlei2_mlistv.getAdapter().getItem(2)).item.getCateList().get(0).getName());
 	}
 }
