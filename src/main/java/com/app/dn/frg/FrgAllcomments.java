@@ -47,6 +47,10 @@ public class FrgAllcomments extends BaseFrg {
 	 */
 	private String mid;
 	private String strtype;
+	/**
+	 * Made anew by refresh and loadMore: type "2" asks the MTopicComment endpoint, otherwise
+	 * MInfoComment.
+	 */
 	private RequestParams paramsComment;
 	/**
 	 * This same name must be passed to both onPageStart and onPageEnd so the analytics page views
@@ -87,15 +91,6 @@ public class FrgAllcomments extends BaseFrg {
 
 		allcomments_mlistv.setAdapter(cardAda);
 
-		// Type "1" selects the MInfoComment endpoint and "2" the MTopicComment endpoint. refresh and
-		// loadMore each start again from a new request with the same URL.
-		if (strtype.equals("1")) {
-			String url = F.Url + "methodno=MInfoComment";
-			paramsComment = new RequestParams(url);
-		} else if (strtype.equals("2")) {
-			String url = F.Url + "methodno=MTopicComment";
-			paramsComment = new RequestParams(url);
-		}
 		allcomments_mlistv.refresh();
 
 		SimpleHeader header = new SimpleHeader(getActivity());

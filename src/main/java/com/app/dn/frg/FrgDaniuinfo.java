@@ -96,9 +96,6 @@ public class FrgDaniuinfo extends BaseFrg {
         daniuinfo_tvbg.setOnClickListener(this);
         daniuinfo_tvguanzhu.setOnClickListener(this);
         daniuinfo_llayoutjubao.setOnClickListener(this);
-        // refresh and loadMore each start from a new params object before adding their query
-        // parameters.
-        infolistParams = new RequestParams(F.Url + "methodno=MInfoList");
         SimpleHeader header = new SimpleHeader(getActivity());
         header.setTextColor(0xff0066aa);
         header.setCircleColor(0xff33bbee);

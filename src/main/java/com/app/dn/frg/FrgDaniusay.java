@@ -118,9 +118,6 @@ public class FrgDaniusay extends BaseFrg {
             daniusay_imgv.setVisibility(View.VISIBLE);
         }
 
-        // refresh and loadMore each start from a new params object before adding their query
-        // parameters.
-        params = new RequestParams(F.Url + "methodno=MBigVSay");
         infoList = new ArrayList<MInfomationMini>();
         adasay = new AdaDaniusay(getActivity(), infoList);
 

@@ -81,9 +81,6 @@ public class FrgFenlei2 extends BaseFrg {
 
         fenlei2_mlistv = (ZrcListView) findViewById(R.id.fenlei2_mlistv);
 
-        // 获得内容
-        params = new RequestParams(F.Url + "methodno=MInfoList");
-
         // Header
         final SimpleHeader header = new SimpleHeader(getActivity());
         // The colours are opaque ARGB values.

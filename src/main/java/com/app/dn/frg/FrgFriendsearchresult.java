@@ -83,8 +83,6 @@ public class FrgFriendsearchresult extends BaseFrg {
         userList = new ArrayList<>();
         ada = new AdaFriendsearchresult(getActivity(), userList);
 
-        params = new RequestParams(F.Url + "methodno=MChatSearch");
-
         friendsearchresult_mlistv.setAdapter(ada);
         friendsearchresult_mlistv.refresh(); // 主动下拉刷新
         SimpleHeader header = new SimpleHeader(getActivity());

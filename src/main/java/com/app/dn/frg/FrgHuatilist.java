@@ -48,7 +48,7 @@ public class FrgHuatilist extends BaseFrg {
     private int pageId = 1;
 
     /**
-     * Built for MTopicList in initView() and built anew by refresh() and loadMore().
+     * Built anew for MTopicList by refresh() and loadMore().
      */
     private RequestParams params;
 
@@ -74,8 +74,6 @@ public class FrgHuatilist extends BaseFrg {
 
         infoList = new ArrayList<>();
         ada = new AdaHuatilist(getActivity(), infoList);
-
-        params = new RequestParams(F.Url + "methodno=MTopicList");
 
         huatilist_mlistv.setAdapter(ada);
         huatilist_mlistv.refresh(); // 主动下拉刷新

@@ -55,9 +55,6 @@ public class FrgIndex3 extends BaseFrg {
 
 	private void initView() {
 		index_mlistv=(ZrcListView) findViewById(R.id.index_mlistv);
-		// refresh and loadMore each start again from a new RequestParams with this URL, then set the
-		// query values before posting.
-		infolistParams = new RequestParams(F.Url + "methodno=MInfoList");
 		
 		SimpleHeader header = new SimpleHeader(getActivity());
 		header.setTextColor(0xff0066aa);

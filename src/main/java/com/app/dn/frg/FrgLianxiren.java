@@ -72,8 +72,6 @@ public class FrgLianxiren extends BaseFrg {
 			}
 		});
 
-		params = new RequestParams(F.Url
-				+ "methodno=MFriendList");
 		// 文本改变
 		sortlistview_sidrbar
 				.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {

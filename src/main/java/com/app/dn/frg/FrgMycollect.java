@@ -56,7 +56,6 @@ public class FrgMycollect extends BaseFrg {
         });
         newsList = new ArrayList<MInfomationMini>();
         ada = new AdaIndexlist(getActivity(), newsList);
-        params = new RequestParams(F.Url + "methodno=MMyCollect");
         mycollect_mlistv.setAdapter(ada);
         mycollect_mlistv.refresh();
         SimpleHeader header = new SimpleHeader(getActivity());

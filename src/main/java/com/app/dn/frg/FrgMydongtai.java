@@ -61,7 +61,6 @@ public class FrgMydongtai extends BaseFrg{
 		head=(Headlayout)findViewById(R.id.head);
 		this.mydongtai_llayoutwudongtai=(LinearLayout)findViewById(R.id.mydongtai_llayoutwudongtai);
 		mydongtai_mlistv=(ZrcListView)findViewById(R.id.mydongtai_mlistv);
-		params=new RequestParams(F.Url+"methodno=MInfoList");
 		head.setTitle("我的动态");
 		head.setLeftBack(new View.OnClickListener() {
 			

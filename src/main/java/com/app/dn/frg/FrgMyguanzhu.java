@@ -67,7 +67,6 @@ public class FrgMyguanzhu extends BaseFrg {
 		});
 		mList = new ArrayList<MFriend>();
 		ada = new AdaMyguanzhu(getActivity(), mList);
-		params = new RequestParams(F.Url+"methodno=MMyFocus");
 		myguanzhu_mlistv.setAdapter(ada);
 		myguanzhu_mlistv.refresh();
 		

@@ -69,7 +69,6 @@ public class FrgMypingjia extends BaseFrg {
 			}
 		});
 		
-		paramsComment=new RequestParams(F.Url+"methodno=MMyComment");
 		myCommentList=new ArrayList<MMyComment>();
 		adaList=new AdaMypingjia(getActivity(),myCommentList);
 		mypingjia_mlistv.setAdapter(adaList);

@@ -74,7 +74,6 @@ public class FrgSearchnews extends BaseFrg {
 		});
 		infoList = new ArrayList<MInfomationMini>();
 		ada = new AdaIndexlist(getActivity(), infoList);
-		params = new RequestParams(F.Url + "methodno=MInfoList");
 		searchnews_mlistv.setAdapter(ada);
 		searchnews_editsearch.addTextChangedListener(new TextWatcher() {
 			@Override

@@ -74,7 +74,6 @@ public class FrgSearchsshq extends BaseFrg {
 		});
 		miniList = new ArrayList<MQuotaMini>();
 		ada = new AdaSearchsshq(getActivity(), miniList);
-		params = new RequestParams(F.Url + "methodno=MGrailSearch");
 		searchsshq_mlistv.setAdapter(ada);
 		searchsshq_editsearch.addTextChangedListener(new TextWatcher() {
 			@Override

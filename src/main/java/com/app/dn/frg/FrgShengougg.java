@@ -49,7 +49,6 @@ public class FrgShengougg extends BaseFrg {
 	private void initView() {
 
 		shengouygg_mlistv = (ZrcListView) this.findViewById(R.id.shengouygg_mlistv);
-		params = new RequestParams(F.Url + "methodno=MNoticeList");
 		SimpleHeader header = new SimpleHeader(getActivity());
 		header.setTextColor(0xff0066aa);
 		header.setCircleColor(0xff33bbee);

@@ -47,7 +47,6 @@ public class FrgShengouylb extends BaseFrg {
 
     private void initView() {
         shengouylb_mlistv = (ZrcListView) this.findViewById(R.id.shengouylb_mlistv);
-        params = new RequestParams(F.Url + "methodno=MNewsProList");
         newpList = new ArrayList<MNewProduct>();
         ada = new AdaNewdatepick(getActivity(), newpList);
         // The adapter is attached before the header, footer and listeners are set, so the list

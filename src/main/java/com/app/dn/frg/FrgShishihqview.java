@@ -65,9 +65,6 @@ public class FrgShishihqview extends BaseFrg {
 
 	private void initView() {
 		shishihqview_mlistv = (ZrcListView) findViewById(R.id.shishihqview_mlistv);
-		// refresh() and loadMore() each start params afresh with this URL, then add deviceid,
-		// page, limit and eId to it before each post.
-		params = new RequestParams(F.Url + "methodno=MExcData");
 
 		SimpleHeader header = new SimpleHeader(getActivity());
 		header.setTextColor(0xff0066aa);

@@ -75,7 +75,6 @@ public class FrgWjsgg extends BaseFrg {
 	private void initView() {
 		
 		wjsgg_mlistv = (ZrcListView) findViewById(R.id.wjsgg_mlistv);
-		params = new RequestParams(F.Url + "methodno=MNoticeList");
 
 		noticeList = new ArrayList<MNotice>();
 		ada = new AdaWjsgg(getActivity(), noticeList);

@@ -64,7 +64,6 @@ public class FrgXitongxx extends BaseFrg {
 	private void initView() {
 		head = (Headlayout) findViewById(R.id.head);
 		xitongxx_mlistv = (ZrcListView) findViewById(R.id.xitongxx_mlistv);
-		params = new RequestParams(F.Url + "methodno=MNotifyList");
 		head.setTitle("系统消息");
 		head.setLeftBack(new View.OnClickListener() {
 

@@ -75,9 +75,6 @@ public class FrgZixuanpz extends BaseFrg {
 			}
 		});
 
-		// refresh() and loadMore() each start params afresh with this URL, then add their query
-		// parameters to it before each post.
-		params = new RequestParams(F.Url + "methodno=MMyOptional");
 		SimpleHeader header = new SimpleHeader(getActivity());
 		header.setTextColor(0xff0066aa);
 		header.setCircleColor(0xff33bbee);
