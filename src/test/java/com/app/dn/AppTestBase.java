@@ -140,22 +140,27 @@ public abstract class AppTestBase {
 		await(() -> "加载失败".equals(listState(lv, false)));
 		server.down = false;
 		lv.refresh();
-		for (long end = System.currentTimeMillis() + 10000; !"加载成功".equals(listState(lv, false))
-				&& System.currentTimeMillis() < end; LockSupport.parkNanos(10000000))
-			shadowOf(Looper.getMainLooper()).runOneTask(); // one task at a time: down before the load-more goes out
+		runTasksUntil(() -> "加载成功".equals(listState(lv, false))); // one task at a time: down before the load-more goes out
 		server.down = true;
-		boolean asked = false;
-		for (long end = System.currentTimeMillis() + 10000; !(asked && "加载更多".equals(listState(lv, true)))
-				&& System.currentTimeMillis() < end; LockSupport.parkNanos(10000000)) {
-			if (!asked)
+		boolean[] asked = { false };
+		assertTrue("timed out", runTasksUntil(() -> { // one task at a time: the failure can't hide 加载中...
+			if (!(asked[0] |= "加载中...".equals(listState(lv, true))))
 				lv.scrollListBy(lv.getHeight());
-			shadowOf(Looper.getMainLooper()).runOneTask(); // one task at a time: the failure can't hide 加载中...
-			asked |= "加载中...".equals(listState(lv, true));
-		}
-		assertTrue("timed out", asked && "加载更多".equals(listState(lv, true)));
+			return asked[0] && "加载更多".equals(listState(lv, true));
+		}));
 		server.down = false;
 		lv.setSelection(1);
 		idle();
+	}
+
+	/** Runs the main looper one task at a time until cond holds, for at most 10 s; whether it holds. */
+	private static boolean runTasksUntil(BooleanSupplier cond) {
+		for (long end = System.currentTimeMillis() + 10000; !cond.getAsBoolean(); LockSupport.parkNanos(10000000)) {
+			if (System.currentTimeMillis() >= end)
+				return false;
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		return true;
 	}
 
 	protected static void click(View v) {
