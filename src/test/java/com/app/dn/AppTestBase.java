@@ -37,6 +37,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -52,6 +55,9 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
+		// The seed's casts lie from 25 h before the server starts to 400 s after it: a zone where it is
+		// about noon keeps each on its day at any hour of the machine's clock.
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - LocalTime.now(ZoneOffset.UTC).getHour())));
 		server = Server.start(0);
 		F.setServer("http://127.0.0.1:" + server.port() + "/");
 	}
